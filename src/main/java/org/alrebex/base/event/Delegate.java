@@ -1,0 +1,8 @@
+package org.alrebex.base.event;
+
+/**
+ * Declares no members of its own beyond those inherited from Object.
+ */
+public class Delegate 
+{
+}

@@ -1,0 +1,63 @@
+package org.alrebex.puzzle.basis;
+
+/**
+ * Tracks the four neighbours of the piece PaslC and which of those sides have been joined.
+ */
+public class PuzzleNative{
+	public boolean MovSyn = false;
+	private boolean Stick_2 = false;
+	public boolean StickT = false, StickB = false, StickL = false, StickR = false;
+	public PuzzleElement PaslC = null, PaslT = null, PaslB = null, PaslL = null, PaslR = null;	
+	
+	public PuzzleNative(PuzzleElement PuzEl){
+		PaslC = PuzEl;
+	}		
+	
+	public boolean isStick() {
+        return Stick_2;
+    }
+
+    public void setStick(boolean Stick) {
+        this.Stick_2 = Stick;
+    }	
+	
+	/**
+	 * Sets the side flag and the overall stuck flag. There is no way to clear a single side.
+	 */
+	public void SetStick(Stick Stk) {
+        switch (Stk){
+		case Top		:
+			StickT = true;
+			Stick_2 = true;
+			break;
+		case Bottom		:
+			StickB = true;
+			Stick_2 = true;
+			break;
+		case Left		:
+			StickL = true;
+			Stick_2 = true;
+			break;
+		case Right		:
+			StickR = true;
+			Stick_2 = true;
+			break;
+		default		:
+			break;		
+		}
+    }	
+ 
+	/**
+	 * A missing neighbour (an edge piece) counts as satisfied, so a corner needs only two joined
+	 * sides.
+	 */
+	public boolean isFullStick(){
+		boolean res = true;
+		res &=  (PaslL == null) || (StickL); 
+		res &=  (PaslT == null) || (StickT); 
+		res &=  (PaslR == null) || (StickR); 
+		res &=  (PaslB == null) || (StickB); 
+		return  res;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package org.alrebex.puzzles.base.provider.net.unsplash;
+
+public enum HostMediaType {
+    photo,
+    video
+}

@@ -1,0 +1,14 @@
+package proto.schema;
+
+import com.google.android.gms.internal.play_billing.D_2;
+
+public abstract class AbstractFieldKind
+    extends D_2
+{
+	/**
+	 * Only forwards the value to D_2.
+	 */
+	public AbstractFieldKind( int value ) {
+		super( value );
+	}
+}
