@@ -1,0 +1,216 @@
+package org.alrebex.puzzle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.alrebex.base.scena.Scena;
+import org.alrebex.base.scena.ScenaParametr;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the program as Android would under Robolectric: the launcher activity, then every activity
+ * that starts, with results handed back to their callers. Taps and back presses go to the screen
+ * in front, and what the screens show can be written to PNG files.
+ */
+public class Device {
+    /** Activities from the bottom of the task to the one in front. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Request code each activity of the stack was started with (-1 without a result). */
+    private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents that left the program (web pages, pickers, choosers). */
+    public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
+
+    public static Device start() {
+        Device device = new Device();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(App.get(), ActivitySplash.class);
+        device.push(launch, -1);
+        device.settle(3000);
+        return device;
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity activity = top();
+        if (!type.isInstance(activity))
+            throw new AssertionError("in front: " + activity.getClass().getSimpleName() + ", not " + type.getSimpleName());
+        return (T) activity;
+    }
+
+    /** Lets the program's threads and the main looper run for about this long. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits until the activity in front is of this type, or fails after ten seconds. */
+    public <T extends Activity> T waitFor(Class<T> type) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!type.isInstance(top()) && System.currentTimeMillis() < end)
+            settle(50);
+        settle(1500);
+        return top(type);
+    }
+
+    public void tap(float x, float y) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        settle(100);
+        MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(up);
+        settle(1500);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle(1500);
+    }
+
+    /** Answers the last intent that left the program for a result, as the other app would. */
+    public void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult asked = external.remove(external.size() - 1);
+        shadowOf(top()).receiveResult(asked.intent, resultCode, data);
+        settle(1500);
+    }
+
+    private void follow() {
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            ComponentName component = next.intent.getComponent();
+            if (component == null)
+                component = next.intent.resolveActivity(App.get().getPackageManager());
+            if (component != null && component.getPackageName().equals(App.get().getPackageName()))
+                push(next.intent, next.requestCode);
+            else
+                external.add(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing())
+                pop(i);
+        }
+    }
+
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+                if (!isDialog(type))
+                    stack.get(stack.size() - 1).stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void pop(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity activity = controller.get();
+        boolean wasTop = index == stack.size();
+        controller.pause().stop().destroy();
+        if (stack.isEmpty() || !wasTop)
+            return;
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        if (requestCode >= 0) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(below.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (!isDialog(activity.getClass()))
+            below.restart();
+        below.resume();
+    }
+
+    private static boolean isDialog(Class<? extends Activity> type) {
+        try {
+            ActivityInfo info = App.get().getPackageManager().getActivityInfo(new ComponentName(App.get(), type), 0);
+            return info.getThemeResource() == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** What the screen shows: the screen in front, over the ones it lets through. */
+    public Bitmap screenshot() {
+        Bitmap bitmap = Bitmap.createBitmap(ScenaParametr.P.WT, ScenaParametr.P.HT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        int first = stack.size() - 1;
+        while (first > 0 && isDialog(stack.get(first).get().getClass()))
+            first--;
+        for (int i = first; i < stack.size(); i++)
+            draw(stack.get(i).get().getWindow().getDecorView(), canvas);
+        return bitmap;
+    }
+
+    private static void draw(View view, Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof Scena) {
+            ((Scena) view).onDraw(canvas);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                canvas.save();
+                canvas.translate(child.getLeft(), child.getTop());
+                draw(child, canvas);
+                canvas.restore();
+            }
+        } else {
+            view.draw(canvas);
+        }
+    }
+
+    public File savePng(String name) {
+        File folder = new File("target/screens");
+        folder.mkdirs();
+        File file = new File(folder, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return file;
+    }
+}

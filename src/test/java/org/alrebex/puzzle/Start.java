@@ -1,0 +1,39 @@
+package org.alrebex.puzzle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program: App, then the launcher, following every activity that starts. Writes what
+ * the screen shows to target/screens/NN.png after the start and after each step of the optional
+ * property "play": taps as "x,y" and back presses as "back", separated by spaces, e.g.
+ * mvn test -Dtest=Start -Dplay="240,400 back".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() {
+        Device device = Device.start();
+        device.settle(2000);
+        int step = 0;
+        System.out.println(String.format("%02d: %s", step, device.top().getClass().getSimpleName()));
+        device.savePng(String.format("%02d", step));
+        for (String action : System.getProperty("play", "").trim().split("\\s+")) {
+            if (action.isEmpty())
+                continue;
+            if (action.equals("back")) {
+                device.back();
+            } else {
+                String[] xy = action.split(",");
+                device.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            }
+            device.settle(1500);
+            step++;
+            System.out.println(String.format("%02d: %s after %s", step, device.top().getClass().getSimpleName(), action));
+            device.savePng(String.format("%02d", step));
+        }
+    }
+}
