@@ -6,6 +6,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.alrebex.puzzles.base.provider.net.HostProvideImageParameters;
+import org.alrebex.puzzle.store.net.PixabayCategory;
+import org.alrebex.puzzle.store.net.PixabayLang;
 
 /**
  * Parameters pixabay program interface. These parameters are used when constructing the path to the search.
