@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import org.alrebex.base.scena.Scena;
@@ -93,6 +94,31 @@ public class Device {
         settle(100);
         MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0);
         activity.dispatchTouchEvent(up);
+        settle(1500);
+    }
+
+    /** Presses at x,y and holds until the press counts as long, then lifts. */
+    public void longTap(float x, float y) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        SystemClock.sleep(ViewConfiguration.getLongPressTimeout() + 100);
+        settle(100);
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle(1500);
+    }
+
+    /** Moves a finger from x1,y1 to x2,y2 in ten steps. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        settle(100);
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            settle(50);
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x2, y2, 0));
         settle(1500);
     }
 
