@@ -448,9 +448,9 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 		// Stored URLs carry a "file:" prefix, for example "file:/a/b.png" becomes "/a/b.png" as a
 		// path.
 		Serializ.getInstance().delFile(element.getObject().getPreviewURL().replace("file:", ""));
-		Serializ.getInstance().delFile(element.getObject().getLargeURL().replace("file:", ""));
+		// The picture (largeURL) stays: other saves of the same picture still load it.
 		Serializ.getInstance().delFile(element.getObject().getPuzzleURL().replace("file:", ""));
-		// The element leaves the list only after all three files have been asked for deletion.
+		// The element leaves the list only after both files have been asked for deletion.
 		viewSelect.getManagerImage().delComponent(element);
 	}
 
