@@ -138,7 +138,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								// Uses the same executor as the previews, before a new search
 								// replaces the list.
 								executor.out();
-								saveStore.setQuery(element.getObject().toString()).searchImage();
+								saveStore.setQuery(element.getObject().toString()).setPage(1).searchImage();
 								return true;
 							}
 						}
@@ -289,7 +289,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
 									Audio.getInstance().playSound("click");
 									executor.out();
-									saveStore.setQuery(tag).searchImage();
+									saveStore.setQuery(tag).setPage(1).searchImage();
 									return true;
 								}
 							}
