@@ -138,7 +138,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								// Uses the same executor as the previews, before a new search
 								// replaces the list.
 								executor.out();
-								saveStore.setQuery(element.getObject().toString()).searchImage();
+								saveStore.setQuery(element.getObject().toString()).setPage(1).searchImage();
 								return true;
 							}
 						}
@@ -289,7 +289,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
 									Audio.getInstance().playSound("click");
 									executor.out();
-									saveStore.setQuery(tag).searchImage();
+									saveStore.setQuery(tag).setPage(1).searchImage();
 									return true;
 								}
 							}
@@ -448,9 +448,9 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 		// Stored URLs carry a "file:" prefix, for example "file:/a/b.png" becomes "/a/b.png" as a
 		// path.
 		Serializ.getInstance().delFile(element.getObject().getPreviewURL().replace("file:", ""));
-		Serializ.getInstance().delFile(element.getObject().getLargeURL().replace("file:", ""));
+		// The picture (largeURL) stays: other saves of the same picture still load it.
 		Serializ.getInstance().delFile(element.getObject().getPuzzleURL().replace("file:", ""));
-		// The element leaves the list only after all three files have been asked for deletion.
+		// The element leaves the list only after both files have been asked for deletion.
 		viewSelect.getManagerImage().delComponent(element);
 	}
 
