@@ -2,6 +2,7 @@ package org.alrebex.puzzle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,14 +11,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.alrebex.base.scena.Scena;
 import org.alrebex.base.scena.ScenaParametr;
+import org.alrebex.stub.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +52,39 @@ public class Device {
         device.push(launch, -1);
         device.settle(3000);
         return device;
+    }
+
+    /** Starts the program from another app's intent (a shared or opened picture): the activity that the manifest's filters give it to. */
+    public static Device start(Intent intent) {
+        Device device = new Device();
+        intent.migrateExtraStreamToClipData(App.get()); // as the sending app's startActivity does
+        device.push(intent.setComponent(intent.resolveActivity(App.get().getPackageManager())), -1);
+        device.settle(3000);
+        return device;
+    }
+
+    /**
+     * The device's pictures: puts this many small pictures in each of these folders of the
+     * external storage (e.g. "DCIM/Camera"), starts the media store stand-in, which finds them as
+     * the media scanner would, and grants the storage permission as the user would.
+     */
+    public static void pictures(int count, String... folders) {
+        for (String folder : folders) {
+            File dir = new File(Environment.getExternalStorageDirectory(), folder);
+            dir.mkdirs();
+            for (int i = 1; i <= count; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.HSVToColor(new float[]{(folder.length() * 70 + i * 25) % 360, 0.5f, 0.9f}));
+                new Canvas(bitmap).drawCircle(80, 60, 40, new Paint());
+                try (FileOutputStream out = new FileOutputStream(new File(dir, dir.getName() + "_" + i + ".jpg"))) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(App.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public Activity top() {

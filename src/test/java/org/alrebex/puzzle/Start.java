@@ -9,13 +9,15 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the program: App, then the launcher, following every activity that starts. Writes what
  * the screen shows to target/screens/NN.png after the start and after each step of the optional
  * property "play": taps as "x,y" and back presses as "back", separated by spaces, e.g.
- * mvn test -Dtest=Start -Dplay="240,400 back".
+ * mvn test -Dtest=Start -Dplay="240,400 back". The device has a few pictures in three gallery
+ * folders (Device.pictures).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() {
+        Device.pictures(4, "DCIM/Camera", "Pictures/Screenshots", "Download");
         Device device = Device.start();
         device.settle(2000);
         int step = 0;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
+import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -172,10 +173,9 @@ public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
     @Override
     public void setScena(Scena scena) {
         super.setScena(scena);
-        // Detectors are built only when the current thread id is 1. On any other thread,
-        // initGestureDetector must be called before touches arrive, because onTouchEvent uses both
-        // detectors.
-        if (Thread.currentThread().getId() == 1) {//В основном потоке
+        // Detectors are built only on the main thread. On any other thread, initGestureDetector
+        // must be called before touches arrive, because onTouchEvent uses both detectors.
+        if (Looper.myLooper() == Looper.getMainLooper()) {//В основном потоке
             initGestureDetector(scena.getActivityCreate());
         }
     }
