@@ -187,7 +187,7 @@ public final class Serializ {
 
         String scheme = contentUri.getScheme();
         if (scheme.equals("file")) {
-            return contentUri.getLastPathSegment();
+            return contentUri.getPath();
         } else if (scheme.equals("content")) {
             String[] proj = { MediaStore.Images.Media.DATA };
             Uri conUri = contentUri;

@@ -53,14 +53,20 @@ public class DeviceStore implements Runnable {
     private List<String> tags = new ArrayList<String>();
 
     /**
+     * Set once asyncGetTags has read the bucket names
+     */
+    private boolean isTags = false;
+
+    /**
      * Return folder list the Device Storage
      */
     public List<String> getTags() {
-        // Blocks the caller until asyncGetTags has added at least one bucket name. Returns the
-        // live list, not a copy. If interrupted, it returns whatever the list holds.
+        // Blocks the caller until asyncGetTags has read the bucket names (none on an empty
+        // device). Returns the live list, not a copy. If interrupted, it returns whatever the list
+        // holds.
         synchronized (lockTags) {
             try {
-                while (tags.isEmpty()) {
+                while (!isTags) {
                     lockTags.wait();
                 }
             } catch (Exception e) {
@@ -174,7 +180,8 @@ public class DeviceStore implements Runnable {
                         tags.add(bucketName);
                     }
                 }
-                // Wakes callers blocked in getTags. They re-check whether the list is empty.
+                // Wakes callers blocked in getTags. They re-check isTags.
+                isTags = true;
                 lockTags.notifyAll();
             }
         } catch (Exception e) {

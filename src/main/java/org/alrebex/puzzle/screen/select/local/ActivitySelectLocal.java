@@ -148,7 +148,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						// Every search trigger first calls executor.out(), the same call onStop
 						// makes before the image list is recycled.
 						executor.out();
-						deviceStore.setQuery(element.getObject().toString()).searchImage();
+						deviceStore.setQuery(element.getObject().toString()).setPage(1).searchImage();
 						return true;
 					}
 				});
@@ -286,7 +286,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						{
 							Audio.getInstance().playSound("click");		
 							executor.out();
-							deviceStore.setQuery(tag).searchImage();
+							deviceStore.setQuery(tag).setPage(1).searchImage();
 							return true;
 						}
 					});
@@ -500,8 +500,6 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 							{
 								Audio.getInstance().playSound("click");					
 								executor.out();
-								// A tag picked from the banner always restarts at page 1, unlike
-								// the tag buttons in the list.
 								deviceStore.setQuery(tag).setPage(1).searchImage();
 								return true;
 							}
