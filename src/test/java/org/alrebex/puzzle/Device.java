@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import org.alrebex.base.scena.Scena;
 import org.alrebex.base.scena.ScenaParametr;
+import org.alrebex.stub.pixabay.PixabayServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,11 +43,19 @@ public class Device {
 
     public static Device start() {
         Device device = new Device();
+        // install-time (normal) permissions, granted as Android grants them
+        shadowOf(App.get()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(App.get(), ActivitySplash.class);
         device.push(launch, -1);
         device.settle(3000);
         return device;
+    }
+
+    /** Starts the image-search stand-in (once a run) and points the search's settings at it. */
+    public static void pixabay() {
+        System.setProperty("pixabay.url", PixabayServer.start(new File("stubs/pixabay"), "stand-in-key").getUrl());
+        App.PixabayApiKey = "stand-in-key";
     }
 
     public Activity top() {

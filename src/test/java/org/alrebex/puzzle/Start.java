@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() {
+        Device.pixabay();
         Device device = Device.start();
         device.settle(2000);
         int step = 0;

@@ -42,7 +42,7 @@ public class Pixabay {
 
     private String keyApi;
     private OnDownloadListener<PixabayResponse> onDownloadListener;
-    private static String baseUrl = "https://pixabay.com";
+    private static String baseUrl = System.getProperty("pixabay.url", "https://pixabay.com");
 
     /**
      * Stack of searches. The last entry is the one most recently sent, and going back drops it.
