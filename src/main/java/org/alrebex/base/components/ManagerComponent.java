@@ -172,10 +172,10 @@ public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
     @Override
     public void setScena(Scena scena) {
         super.setScena(scena);
-        // Detectors are built only when the current thread id is 1. On any other thread,
+        // Detectors are built only on the main (UI) thread. On any other thread,
         // initGestureDetector must be called before touches arrive, because onTouchEvent uses both
         // detectors.
-        if (Thread.currentThread().getId() == 1) {//В основном потоке
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {//В основном потоке
             initGestureDetector(scena.getActivityCreate());
         }
     }

@@ -160,7 +160,7 @@ public class Pixabay {
 
     public void searchImage() {
         // Recorded before the request is sent, so a failed search still becomes a history entry.
-        history.add(new HistorySearch(this.query, this.page, this.colors));
+        history.add(new HistorySearch(this.query, this.page, new ArrayList<>(this.colors)));
         searchImage(this.query, this.page, this.colors);
     }
 

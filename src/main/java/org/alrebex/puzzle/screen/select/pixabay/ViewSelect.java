@@ -202,6 +202,8 @@ public class ViewSelect extends Scena
 		attachCommun(managerTag);
 		attachCommun(buttonMore);
 		attachCommun(logoPixabay);
+		attachCommun(buttonHistory);
+		attachCommun(backHistory);
 		
 		attachCommun(managerImage);
 		attachCommun(managerPage);
