@@ -31,7 +31,6 @@ import org.alrebex.puzzle.screen.menu.ViewDialogLike;
 import org.alrebex.puzzle.screen.menu.ViewDialogOptions;
 import org.alrebex.puzzle.screen.menu.ViewMenu;
 import org.alrebex.puzzle.screen.select.pixabay.ActivitySelect;
-import org.alrebex.puzzle.store.net.Pixabay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,21 +125,13 @@ public class MenuTest {
     }
 
     @Test
-    public void newPuzzleOnlineOpensImageSearch() throws Exception {
-        // The search screen asks pixabay.com as soon as it opens; this test keeps it on loopback.
-        Field baseUrl = Pixabay.class.getDeclaredField("baseUrl");
-        baseUrl.setAccessible(true);
-        Object pixabay = baseUrl.get(null);
-        baseUrl.set(null, "http://127.0.0.1:9/");
-        try {
-            startMenu();
-            tap(menuView.getButtonPixabay());
-            Intent intent = device.waitFor(ActivitySelect.class).getIntent();
-            assertEquals("", intent.getStringExtra("banner"));
-            assertEquals(Gravity.TOP, intent.getIntExtra("gravity", 0));
-        } finally {
-            baseUrl.set(null, pixabay);
-        }
+    public void newPuzzleOnlineOpensImageSearch() {
+        Device.pixabay();
+        startMenu();
+        tap(menuView.getButtonPixabay());
+        Intent intent = device.waitFor(ActivitySelect.class).getIntent();
+        assertEquals("", intent.getStringExtra("banner"));
+        assertEquals(Gravity.TOP, intent.getIntExtra("gravity", 0));
     }
 
     @Test

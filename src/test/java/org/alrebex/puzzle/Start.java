@@ -18,6 +18,7 @@ public class Start {
     @Test
     public void start() {
         Device.pictures(4, "DCIM/Camera", "Pictures/Screenshots", "Download");
+        Device.pixabay();
         Device device = Device.start();
         device.settle(2000);
         int step = 0;

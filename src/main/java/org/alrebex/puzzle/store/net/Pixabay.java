@@ -42,7 +42,7 @@ public class Pixabay {
 
     private String keyApi;
     private OnDownloadListener<PixabayResponse> onDownloadListener;
-    private static String baseUrl = "https://pixabay.com";
+    private static String baseUrl = System.getProperty("pixabay.url", "https://pixabay.com");
 
     /**
      * Stack of searches. The last entry is the one most recently sent, and going back drops it.
@@ -160,7 +160,7 @@ public class Pixabay {
 
     public void searchImage() {
         // Recorded before the request is sent, so a failed search still becomes a history entry.
-        history.add(new HistorySearch(this.query, this.page, this.colors));
+        history.add(new HistorySearch(this.query, this.page, new ArrayList<>(this.colors)));
         searchImage(this.query, this.page, this.colors);
     }
 
