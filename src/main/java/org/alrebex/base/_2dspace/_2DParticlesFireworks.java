@@ -179,39 +179,15 @@ public class _2DParticlesFireworks extends ScenaComponent {
     /**
      * Thread that moves the particles.
      */
-    class AnimFireworks extends Thread {
-        private volatile boolean on;
-        private long timePrev;
-
-        public AnimFireworks() {
-            super();
-            setName("_2DParticlesFireworks");
-            on = true;
-            timePrev = System.currentTimeMillis();
+    class AnimFireworks extends _2DAnimation {
+        AnimFireworks() {
+            super("_2DParticlesFireworks");
             start();
         }
 
-        public void stoped() {
-            on = false;
-            try {
-                join();
-            } catch (InterruptedException e) {
-            }
-        }
-
         @Override
-        public void run() {
-            super.run();
-            while (on) {
-                long timeNew = System.currentTimeMillis();
-                refresh((timeNew - timePrev) / 1000.0f);
-                timePrev = timeNew;
-
-                try {
-                    sleep(20);
-                } catch (InterruptedException e) {
-                }
-            }
+        void onStep(float seconds) {
+            refresh(seconds);
         }
     }
 }

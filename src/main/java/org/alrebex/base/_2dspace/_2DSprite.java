@@ -127,44 +127,20 @@ public class _2DSprite {
     /**
      * Thread that advances the frames while playing.
      */
-    class AnimPlay extends Thread {
-        private volatile boolean on;
-        private long timePrev;
-        private float kadr;
+    class AnimPlay extends _2DAnimation {
+        private float kadr = frame;
 
-        public AnimPlay() {
-            super();
-            setName("_2DSprite play");
-            on = true;
-            timePrev = System.currentTimeMillis();
-            kadr = frame;
+        AnimPlay() {
+            super("_2DSprite play");
             start();
         }
 
-        public void stoped() {
-            on = false;
-            try {
-                join();
-            } catch (InterruptedException e) {
-            }
-        }
-
         @Override
-        public void run() {
-            super.run();
-            while (on) {
-                long timeNew = System.currentTimeMillis();
-                // frames advanced = frequency * seconds passed
-                kadr += freq * ((timeNew - timePrev) / 1000.0f);
-                kadr %= count;
-                setFrameMoment((int) kadr);
-                timePrev = timeNew;
-
-                try {
-                    sleep(20);
-                } catch (InterruptedException e) {
-                }
-            }
+        void onStep(float seconds) {
+            // frames advanced = frequency * seconds passed
+            kadr += freq * seconds;
+            kadr %= count;
+            setFrameMoment((int) kadr);
         }
     }
 }
