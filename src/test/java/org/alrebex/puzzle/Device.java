@@ -96,6 +96,32 @@ public class Device {
         settle(1500);
     }
 
+    /**
+     * Puts a finger down at the first point (x, y pairs), moves it through the next ones in steps
+     * of about 10 pixels, as a finger reports them, rests a moment at the last one and lifts it.
+     */
+    public void drag(float... points) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        float x = points[0], y = points[1];
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(50);
+        for (int p = 2; p < points.length; p += 2) {
+            float x0 = x, y0 = y;
+            int steps = Math.max(1, (int) (Math.hypot(points[p] - x0, points[p + 1] - y0) / 10));
+            for (int i = 1; i <= steps; i++) {
+                x = x0 + (points[p] - x0) * i / steps;
+                y = y0 + (points[p + 1] - y0) * i / steps;
+                time += 5;
+                activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        settle(100);
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle(250);
+    }
+
     public void back() {
         top().onBackPressed();
         settle(1500);

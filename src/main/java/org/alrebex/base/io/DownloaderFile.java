@@ -22,9 +22,11 @@ public class DownloaderFile<T> extends Downloader<T>
 	{
 		try 
 		{
-			// If this fails, connection stays null and download only reports an error.
-			connection = new URL(url).openConnection();
-			connection.connect();
+			// If this fails, connection stays null: the error is reported here and download does
+			// nothing.
+			URLConnection opened = new URL(url).openConnection();
+			opened.connect();
+			connection = opened;
 		}
 		catch (MalformedURLException e) 
 		{
@@ -100,11 +102,6 @@ public class DownloaderFile<T> extends Downloader<T>
 				
 				if(onDownloadListener != null)
 					onDownloadListener.onDownload(content(backText, backText.length));
-			}
-			else
-			{
-				if(onDownloadListener != null)
-					onDownloadListener.onError("Error: Download failed");
 			}
 		}
 		catch (Exception e) 

@@ -57,10 +57,12 @@ public abstract class DownloaderHttp<T> extends Downloader<T> {
         onDownloadListener.onError("Error: URL incorrect");
       }
     } catch (IOException e) {
+      connection = null;
       if (onDownloadListener != null) {
         onDownloadListener.onError("Error: Server not responding");
       }
     } catch (Exception e) {
+      connection = null;
       if (onDownloadListener != null) {
         onDownloadListener.onError("Error: Server not responding");
       }
@@ -70,6 +72,10 @@ public abstract class DownloaderHttp<T> extends Downloader<T> {
 
   @Override
   public void download() {
+    // init has already reported a connection that failed.
+    if (connection == null) {
+      return;
+    }
 
     try {
       // Any status other than 200, including other 2xx codes, ends as "Download failed".

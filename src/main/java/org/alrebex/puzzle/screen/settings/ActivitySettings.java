@@ -197,9 +197,10 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 						// to the file loader.
 						if (url_.getProtocol().contains("http")) {
 							getProgressBar().setVisible(true);
-							// Cache name is the last path segment under App.folderSave, e.g. path
-							// "/img/cat.jpg" gives App.folderSave + "/cat.jpg".
-							final String filenameLocal = App.folderSave + File.separator + url_.getPath().substring(url_.getPath().lastIndexOf('/') + 1);
+							// Cache name is the whole path with '/' as '_' under App.folderSave, e.g.
+							// path "/img/cat.jpg" gives App.folderSave + "/_img_cat.jpg", so pictures
+							// of one name in other folders do not share it.
+							final String filenameLocal = App.folderSave + File.separator + url_.getPath().replace('/', '_');
 							final Downloader<Bitmap> downloader;
 							if (Serializ.getInstance().isDataFileExist(filenameLocal)) {
 								downloader = new DownloaderFileBitmap(url);
@@ -253,7 +254,7 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 
 						} else {
 							getProgressBar().setVisible(true);
-							final String filenameLocal = App.folderSave + File.separator + url_.getPath().substring(url_.getPath().lastIndexOf('/') + 1);
+							final String filenameLocal = App.folderSave + File.separator + url_.getPath().replace('/', '_');
 							final Downloader<Bitmap> downloader = new DownloaderFileBitmap(url);
 							downloader.setOnDownloadListener(new OnDownloadListener<Bitmap>() {
 								@Override
