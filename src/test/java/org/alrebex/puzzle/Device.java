@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,49 @@ public class Device {
         settle(100);
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
         settle(250);
+    }
+
+    /**
+     * Holds a finger at x1,y1, puts a second one at x2,y2, turns the second about the first by
+     * this many degrees (clockwise on screen) in small steps, and lifts both.
+     */
+    public void turn(float x1, float y1, float x2, float y2, float degrees) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        settle(50);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_DOWN | second, x1, y1, x2, y2));
+        settle(50);
+        double radius = Math.hypot(x2 - x1, y2 - y1);
+        double start = Math.atan2(y2 - y1, x2 - x1);
+        int steps = Math.max(1, (int) Math.abs(degrees / 2));
+        float x = x2, y = y2;
+        for (int i = 1; i <= steps; i++) {
+            double angle = start + Math.toRadians(degrees) * i / steps;
+            x = (float) (x1 + radius * Math.cos(angle));
+            y = (float) (y1 + radius * Math.sin(angle));
+            time += 10;
+            activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_MOVE, x1, y1, x, y));
+            settle(20);
+        }
+        activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_UP | second, x1, y1, x, y));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle(300);
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x1, float y1, float x2, float y2) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x1 : x2;
+            coords[i].y = i == 0 ? y1 : y2;
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     public void back() {

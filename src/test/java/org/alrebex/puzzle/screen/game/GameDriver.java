@@ -15,6 +15,7 @@ import org.alrebex.base.io.Serializ;
 import org.alrebex.base.scena.ScenaComponent;
 import org.alrebex.base.view.ViewEclipse;
 import org.alrebex.puzzle.App;
+import org.alrebex.puzzle.anim.AnimModelStick;
 import org.alrebex.puzzle.Device;
 import org.alrebex.puzzle.basis.Puzzle;
 import org.alrebex.puzzle.basis.PuzzleElement;
@@ -156,9 +157,18 @@ public final class GameDriver {
         return null;
     }
 
-    /** Pulls the piece out of the tray sideways and carries it to the point, as a player does. */
+    /**
+     * Pulls the piece out of the tray sideways and carries it to the point, as a player does,
+     * then waits until it has slid to rest (and joined what it joins).
+     */
     public static void carry(Device device, Puzzle puzzle, PuzzleElement element, float[] to) {
         float[] from = onScreen(puzzle, element);
         device.drag(from[0], from[1], from[0] - 100, from[1], to[0], to[1]);
+        until(device, "the piece to come to rest", () -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (thread.getName().equals(AnimModelStick.class.getName()) && thread.isAlive())
+                    return false;
+            return true;
+        });
     }
 }
