@@ -165,10 +165,10 @@ public class GameTest {
         tap(device, pause.getButtonClose());
         device.top(ActivityGame.class);
 
-        // ads-off is not paid for: the dialog just closes
+        // ads-off is not paid for: the dialog just closes, and ads stay on
         tap(device, game.getButtonPause());
         tap(device, view(device, ViewDialogPause.class).getButtonAds());
-        device.top(ActivityGame.class);
+        assertTrue(device.top(ActivityGame.class).isReadyInterstitial());
 
         // finger "up": a carried piece rides above the finger (when there is room above it: not
         // the piece at the top of the screen)
