@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -155,18 +156,73 @@ public class Device {
         settle(1500);
     }
 
-    /** Moves a finger from x1,y1 to x2,y2 in ten steps. */
-    public void drag(float x1, float y1, float x2, float y2) {
+    /**
+     * Puts a finger down at the first point (x, y pairs), moves it through the next ones in steps
+     * of about 10 pixels, as a finger reports them, rests a moment at the last one and lifts it.
+     */
+    public void drag(float... points) {
+        Activity activity = top();
+        long time = SystemClock.uptimeMillis();
+        float x = points[0], y = points[1];
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(50);
+        for (int p = 2; p < points.length; p += 2) {
+            float x0 = x, y0 = y;
+            int steps = Math.max(1, (int) (Math.hypot(points[p] - x0, points[p + 1] - y0) / 10));
+            for (int i = 1; i <= steps; i++) {
+                x = x0 + (points[p] - x0) * i / steps;
+                y = y0 + (points[p + 1] - y0) * i / steps;
+                time += 5;
+                activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        settle(100);
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle(250);
+    }
+
+    /**
+     * Holds a finger at x1,y1, puts a second one at x2,y2, turns the second about the first by
+     * this many degrees (clockwise on screen) in small steps, and lifts both.
+     */
+    public void turn(float x1, float y1, float x2, float y2, float degrees) {
         Activity activity = top();
         long time = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        settle(100);
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-            settle(50);
+        settle(50);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_DOWN | second, x1, y1, x2, y2));
+        settle(50);
+        double radius = Math.hypot(x2 - x1, y2 - y1);
+        double start = Math.atan2(y2 - y1, x2 - x1);
+        int steps = Math.max(1, (int) Math.abs(degrees / 2));
+        float x = x2, y = y2;
+        for (int i = 1; i <= steps; i++) {
+            double angle = start + Math.toRadians(degrees) * i / steps;
+            x = (float) (x1 + radius * Math.cos(angle));
+            y = (float) (y1 + radius * Math.sin(angle));
+            time += 10;
+            activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_MOVE, x1, y1, x, y));
+            settle(20);
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x2, y2, 0));
-        settle(1500);
+        activity.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_UP | second, x1, y1, x, y));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle(300);
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float x1, float y1, float x2, float y2) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x1 : x2;
+            coords[i].y = i == 0 ? y1 : y2;
+        }
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     public void back() {
