@@ -1,5 +1,6 @@
 package org.alrebex.puzzle.screen.game;
 
+import static org.alrebex.puzzle.Device.find;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,18 +81,6 @@ public final class GameDriver {
         return find(device.top().getWindow().getDecorView(), type);
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
 
     /**
      * A finger down and up there. Waits less than Device.tap: enough for a dialog to open or

@@ -1,5 +1,6 @@
 package org.alrebex.puzzle.screen.select.save;
 
+import static org.alrebex.puzzle.Device.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -214,15 +215,4 @@ public class SelectSaveTest {
         device.longTap(manager.getX() - manager.getOffsetHScale() + element.getX(), manager.getY() - manager.getOffsetVScale() + element.getY());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 }
