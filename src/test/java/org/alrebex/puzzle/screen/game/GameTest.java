@@ -20,7 +20,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.MediaStore;
+import android.net.Uri;
 
 import org.alrebex.base.io.Serializ;
 import org.alrebex.base.media.Audio;
@@ -38,9 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -212,6 +212,7 @@ public class GameTest {
 
     @Test
     public void solvedPuzzleShowsSuccessSharesAndGoesOn() throws Exception {
+        Device.pictures(0);
         Device device = Device.start();
         Puzzle puzzle = openGame(device, picture("a", "pic.jpg", 0x204080), false).getPuzzle();
         for (PuzzleElement piece = inTray(puzzle, 0); piece != null; piece = inTray(puzzle, 0))
@@ -228,10 +229,11 @@ public class GameTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(App.get().getString(R.string.puzzle_assemble_param2, "25")
                 + " https://play.google.com/store/apps/dev?id=DEVELOPER_ID", send.getStringExtra(Intent.EXTRA_TEXT));
-        boolean inserted = false;
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(App.get().getContentResolver()).getInsertStatements())
-            inserted |= insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        assertTrue(inserted);
+        // the solved picture, saved in the media store
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = App.get().getContentResolver().openInputStream(shared)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
 
         tap(device, success.getButtonNext());
         device.waitFor(ActivityMenu.class);
