@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program: App, then the launcher, following every activity that starts. Writes what
  * the screen shows to target/screens/NN.png after the start and after each step of the optional
- * property "play": taps as "x,y" and back presses as "back", separated by spaces, e.g.
+ * property "play": taps as "x,y", drags as "x1,y1>x2,y2" and back presses as "back", separated
+ * by spaces, e.g.
  * mvn test -Dtest=Start -Dplay="240,400 back". The device has a few pictures in three gallery
  * folders (Device.pictures).
  */
@@ -29,6 +30,9 @@ public class Start {
                 continue;
             if (action.equals("back")) {
                 device.back();
+            } else if (action.contains(">")) {
+                String[] xy = action.split("[,>]");
+                device.drag(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
             } else {
                 String[] xy = action.split(",");
                 device.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
