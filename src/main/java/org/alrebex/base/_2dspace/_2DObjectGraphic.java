@@ -3,7 +3,6 @@ package org.alrebex.base._2dspace;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +15,6 @@ import org.alrebex.base.scena.ScenaParametr;
  * (x, y) and stretched to width x height.
  */
 public class _2DObjectGraphic extends ScenaComponent {
-    private Object parent;
     private Map<String, _2DSprite> sprites = new HashMap<>();
     private volatile _2DSprite spriteCurent = null;
     private boolean perspective = true;
@@ -24,18 +22,13 @@ public class _2DObjectGraphic extends ScenaComponent {
     protected Paint paint = new Paint();
 
     /**
-     * @param parent owner object, may be null
+     * @param parent owner object (null at every caller; not kept)
      * @param centre position of the centre
      */
     public _2DObjectGraphic(Object parent, _2DPoint centre, float width, float height, float scale) {
-        this.parent = parent;
         paint.setFilterBitmap(true);
         setScaleOnly(scale);
         setParamOnly(centre.X, centre.Y, width, height);
-    }
-
-    public Object getParent() {
-        return parent;
     }
 
     public void addSprite(String name, _2DSprite sprite) {
@@ -63,10 +56,6 @@ public class _2DObjectGraphic extends ScenaComponent {
 
     public _2DSprite getSpriteCurent() {
         return spriteCurent;
-    }
-
-    public boolean isPerspective() {
-        return perspective;
     }
 
     /**
@@ -101,18 +90,6 @@ public class _2DObjectGraphic extends ScenaComponent {
         canvas.rotate(rotate);
         sprite.onDraw(canvas, new RectF(-offsetH, -offsetV, offsetH, offsetV), paint);
         canvas.restore();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!enable) {
-            return false;
-        }
-        if (onClickListener != null && event.getAction() == MotionEvent.ACTION_UP && isCaptureRelative(event)) {
-            onClickListener.onClick(event);
-            return true;
-        }
-        return false;
     }
 
     @Override

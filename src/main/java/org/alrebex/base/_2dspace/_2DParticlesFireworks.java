@@ -70,10 +70,6 @@ public class _2DParticlesFireworks extends ScenaComponent {
         }
     }
 
-    public boolean isPlaying() {
-        return anim != null && anim.isAlive();
-    }
-
     @Override
     public void onDraw(Canvas canvas) {
         if (!visible) {

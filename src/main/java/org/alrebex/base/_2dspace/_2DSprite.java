@@ -49,18 +49,6 @@ public class _2DSprite {
         frameH = bitmap.getHeight() / rows;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getFrameMoment() {
-        return frame;
-    }
-
     /**
      * Shows the given frame. Values outside [0, count) wrap around.
      */
@@ -77,16 +65,8 @@ public class _2DSprite {
         }
     }
 
-    public int getFreq() {
-        return freq;
-    }
-
     public void setFreq(int freq) {
         this.freq = freq;
-    }
-
-    public boolean isPlaying() {
-        return animPlay != null && animPlay.isAlive();
     }
 
     /**
