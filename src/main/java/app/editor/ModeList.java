@@ -21,7 +21,7 @@ public final class ModeList extends ArrayList {
             case 2:
                 return removeLast(0);
         }
-        return super.getLast();
+        return get(size() - 1);
     }
 
     // drops the last minSize items and returns the new last one, or null if the list is not longer than that

@@ -1,10 +1,10 @@
 package org.alrebex.puzzle.screen.media;
 
-import org.alrebex.puzzle.screen.BaseActivity;
+import org.alrebex.base.media.MediaActivity;
 
 /**
- * Declares no members, so all behaviour is inherited from BaseActivity.
+ * Declares no members, so all behaviour is inherited from MediaActivity.
  */
-public class ActivityVideo extends BaseActivity
+public class ActivityVideo extends MediaActivity
 {
 }
