@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +147,35 @@ public class PixabaySelectTest {
         tap(view.getButtonHistory());
         until(() -> strip().size() == 28);
         assertEquals(2, view.getManagerPage().getCountObject());
+    }
+
+    @Test
+    public void afterThePreviousSearchThePageButtonPagesTheRestoredSearch() {
+        openSearch();
+        int leastLikes = strip().get(0).getLikes();
+        tapElement(view.getManagerTag(), 3, 0); // SEA
+        until(() -> strip().size() == 3);
+        tap(view.getButtonHistory());
+        until(() -> strip().size() == 28);
+        tapElement(view.getManagerPage(), 1, 0);
+        until(() -> strip().size() == 8);
+        for (PixabayImage image : strip())
+            assertTrue(image.getLikes() < leastLikes);
+    }
+
+    @Test
+    public void previousSearchButtonShowsThatSearchsColourAfterARainbow() {
+        openSearch();
+        tap(view.getButtonMore());
+        ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
+        tapElement(dialog.getManagerColor(), 6, 0); // blue; the previous search had no colour
+        device.waitFor(ActivitySelect.class);
+        until(() -> strip().size() == 8);
+        tapElement(view.getManagerTag(), 3, 0); // SEA in blue; the previous search is blue
+        until(() -> strip().size() == 3);
+        device.settle(500);
+        Bitmap screen = device.screenshot();
+        assertEquals(Color.BLUE, screen.getPixel((int) view.getBackHistory().getX(), (int) view.getBackHistory().getY()));
     }
 
     @Test

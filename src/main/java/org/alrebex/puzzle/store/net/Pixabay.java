@@ -147,14 +147,19 @@ public class Pixabay {
     }
 
     /**
-     * Drops the current entry and re-sends the previous one without pushing it again. Repeated
+     * Drops the current entry, makes the previous one the current query, page and colours, and
+     * re-sends it without pushing it again. Repeated
      * calls walk back to the first search and then do nothing.
      */
     public void searchHistoryBack() {
         if (history.size() > 1) {
             history.remove(history.size() - 1);
             HistorySearch historySearch = history.get(history.size() - 1);
-            searchImage(historySearch.query, historySearch.page, historySearch.colors);
+            this.query = historySearch.query;
+            this.page = historySearch.page;
+            this.colors.clear();
+            this.colors.addAll(historySearch.colors);
+            searchImage(this.query, this.page, this.colors);
         }
     }
 

@@ -746,6 +746,8 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                     // Фон кнопки назад по цвету предыдущего запроса
                     if (!pixabay.getHistoryBack().colors.isEmpty() && pixabay.getHistoryBack().colors.get(0) != PixabayColor.all)
                     {
+                        // the rainbow of an earlier search would stay over the colour
+                        viewSelect.getBackHistory().setShader(null);
                         try
                         {
                             // Color.parseColor accepts only some colour names and throws
