@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,15 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import org.alrebex.base.scena.Scena;
 import org.alrebex.base.scena.ScenaParametr;
@@ -29,6 +33,7 @@ import org.alrebex.stub.pixabay.PixabayServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +52,11 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** Intents that left the program (web pages, pickers, choosers). */
     public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
+
+    /** The device's clock starts at the real date and time. */
+    private Device() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     public static Device start() {
         Device device = new Device();
@@ -110,19 +120,24 @@ public class Device {
         return (T) activity;
     }
 
-    /** Lets the program's threads and the main looper run for about this long. */
+    /**
+     * Lets the program's threads and the main looper run for about this long; the device's clock
+     * moves on with the real time that passes.
+     */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long was = System.currentTimeMillis(), now, end = was + millis;
         do {
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            now = System.currentTimeMillis();
+            SystemClock.sleep(now - was);
+            was = now;
             shadowOf(Looper.getMainLooper()).idle();
             follow();
-        } while (System.currentTimeMillis() < end);
+        } while (now < end);
     }
 
     /** Waits until the activity in front is of this type, or fails after ten seconds. */
@@ -134,14 +149,17 @@ public class Device {
         return top(type);
     }
 
+    /** A finger down and up at x,y: on the dialog window when one is open, else on the screen in front. */
     public void tap(float x, float y) {
         Activity activity = top();
+        Rect at = new Rect();
+        Dialog dialog = dialog(at);
         long time = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
-        activity.dispatchTouchEvent(down);
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - at.left, y - at.top, 0);
+        if (dialog != null) dialog.dispatchTouchEvent(down); else activity.dispatchTouchEvent(down);
         settle(100);
-        MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(up);
+        MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x - at.left, y - at.top, 0);
+        if (dialog != null) dialog.dispatchTouchEvent(up); else activity.dispatchTouchEvent(up);
         settle(1500);
     }
 
@@ -309,7 +327,32 @@ public class Device {
             first--;
         for (int i = first; i < stack.size(); i++)
             draw(stack.get(i).get().getWindow().getDecorView(), canvas);
+        // a dialog window (a context menu) over them, where it stands
+        Rect at = new Rect();
+        Dialog dialog = dialog(at);
+        if (dialog != null) {
+            canvas.translate(at.left, at.top);
+            dialog.getWindow().getDecorView().draw(canvas);
+        }
         return bitmap;
+    }
+
+    /**
+     * The dialog window in front (a context menu), or null; at gets where it stands on the
+     * screen, placed by its gravity as the window manager places it.
+     */
+    private static Dialog dialog(Rect at) {
+        Dialog front = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                front = dialog;
+        if (front != null) {
+            View decor = front.getWindow().getDecorView();
+            WindowManager.LayoutParams params = front.getWindow().getAttributes();
+            Gravity.apply(params.gravity, decor.getWidth(), decor.getHeight(),
+                    new Rect(0, 0, ScenaParametr.P.WT, ScenaParametr.P.HT), params.x, params.y, at);
+        }
+        return front;
     }
 
     private static void draw(View view, Canvas canvas) {

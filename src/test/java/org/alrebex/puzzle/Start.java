@@ -13,8 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program: App, then the launcher, following every activity that starts. Writes what
  * the screen shows to target/screens/NN.png after the start and after each step of the optional
- * property "play": taps as "x,y", drags as "x1,y1>x2,y2", back presses as "back", and "pick" for
- * the system picker's answer (the first picture), separated by spaces, e.g.
+ * property "play": taps as "x,y", long presses as "long:x,y", drags as "x1,y1>x2,y2", back
+ * presses as "back", and "pick" for the system picker's answer (the first picture), separated by
+ * spaces, e.g.
  * mvn test -Dtest=Start -Dplay="240,400 back". The device has a few pictures in three gallery
  * folders (Device.pictures).
  */
@@ -38,6 +39,9 @@ public class Start {
             } else if (action.equals("pick")) {
                 // the system picker's answer: the device's first picture
                 device.answer(Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+            } else if (action.startsWith("long:")) {
+                String[] xy = action.substring(5).split(",");
+                device.longTap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
             } else if (action.contains(">")) {
                 String[] xy = action.split("[,>]");
                 device.drag(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
