@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * property "play": taps as "x,y", long presses as "long:x,y", drags as "x1,y1>x2,y2", back
  * presses as "back", and "pick" for the system picker's answer (the first picture), separated by
  * spaces, e.g.
- * mvn test -Dtest=Start -Dplay="240,400 back". The device has a few pictures in three gallery
+ * mvn test -Dtest=Start -Dplay="240,400 back". Each step prints the screen in front and the
+ * intents that left the program. The device has a few pictures in three gallery
  * folders (Device.pictures).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class Start {
         for (String action : System.getProperty("play", "").trim().split("\\s+")) {
             if (action.isEmpty())
                 continue;
+            int left = device.external.size();
             if (action.equals("back")) {
                 device.back();
             } else if (action.equals("pick")) {
@@ -52,7 +54,21 @@ public class Start {
             device.settle(1500);
             step++;
             System.out.println(String.format("%02d: %s after %s", step, device.top().getClass().getSimpleName(), action));
+            // what left the program during the step: pages, pickers, choosers
+            for (int i = Math.min(left, device.external.size()); i < device.external.size(); i++)
+                System.out.println("  opens: " + describe(device.external.get(i).intent));
             device.savePng(String.format("%02d", step));
         }
+    }
+
+    /** Its action, its data or type, and for a chooser the action and type of the intent inside. */
+    private static String describe(Intent intent) {
+        String text = intent.getAction();
+        if (intent.getData() != null)
+            text += " " + intent.getData();
+        else if (intent.getType() != null)
+            text += " " + intent.getType();
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return inner == null ? text : text + " of " + describe(inner);
     }
 }
