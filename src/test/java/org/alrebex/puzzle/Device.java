@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Runs the program as Android would under Robolectric: the launcher activity, then every activity
@@ -151,16 +152,19 @@ public class Device {
 
     /** A finger down and up at x,y: on the dialog window when one is open, else on the screen in front. */
     public void tap(float x, float y) {
-        Activity activity = top();
+        tap(x, y, 1500);
+    }
+
+    /** Like tap(x, y), waiting this long after the finger lifts. */
+    public void tap(float x, float y, long wait) {
         Rect at = new Rect();
         Dialog dialog = dialog(at);
+        Consumer<MotionEvent> touch = dialog != null ? dialog::dispatchTouchEvent : top()::dispatchTouchEvent;
         long time = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - at.left, y - at.top, 0);
-        if (dialog != null) dialog.dispatchTouchEvent(down); else activity.dispatchTouchEvent(down);
+        touch.accept(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x - at.left, y - at.top, 0));
         settle(100);
-        MotionEvent up = MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x - at.left, y - at.top, 0);
-        if (dialog != null) dialog.dispatchTouchEvent(up); else activity.dispatchTouchEvent(up);
-        settle(1500);
+        touch.accept(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x - at.left, y - at.top, 0));
+        settle(wait);
     }
 
     /** Presses at x,y and holds until the press counts as long, then lifts. */

@@ -1,14 +1,11 @@
 package org.alrebex.puzzle.screen.game;
 
 import static org.alrebex.puzzle.Device.find;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -87,12 +84,7 @@ public final class GameDriver {
      * close; a new screen is waited for with Device.waitFor.
      */
     public static void tap(Device device, float x, float y) {
-        Activity activity = device.top();
-        long time = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        device.settle(50);
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        device.settle(400);
+        device.tap(x, y, 400);
     }
 
     public static void tap(Device device, ScenaComponent component) {
