@@ -41,9 +41,9 @@ public final class CoefficientIterator implements Iterable, Iterator {
         coefficients[0] = temp[0] / exp;
         coefficients[1] = sum1 / exp;
         n = 1;
-        while (coefficients[n] > 0.01) {
+        while (n + 1 < coefficients.length && coefficients[n] > 0.01) {
             // Uses the recurrence I_(n+1) = I_(n-1) - (2n/sigma²)·I_n. The loop ends after the
-            // first coefficient at or below 0.01, so sigma 1 stops at n = 3.
+            // first coefficient at or below 0.01, or when the arrays are full, so sigma 1 stops at n = 3.
             temp[n + 1] = -(2 * n / sigma2) * temp[n] + temp[n - 1];
             coefficients[n + 1] = temp[n + 1] / exp;
             n++;
