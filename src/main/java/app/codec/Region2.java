@@ -37,7 +37,7 @@ public final class Region2 extends RegionBase {
         final long safeMax = (long) paddedWidth * paddedHeight;
         final int maxValue = (int) safeMax;
         if (maxValue <= Integer.MAX_VALUE && (safeWidth & (doubleY >= paddingY ? 1 : 0)
-                & (paddedHeight >= height ? 1 : 0) & (safeMax >> 32 != 0L ? 0 : 1)) != 0) {
+                & (paddedHeight >= height ? 1 : 0) & (safeMax >> 31 != 0L ? 0 : 1)) != 0) {
 
             // calculates the geometry by moving the requested region outwards by the padding.
 
