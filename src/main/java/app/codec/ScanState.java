@@ -23,11 +23,14 @@ public final class ScanState {
 
     public final void decodeRows(ArrayCursor forward, ArrayCursor backward, ArrayCursor output,
                                  int step, ArrayCursor arrayCursor) {
-        // Zeroes the first count entries of the shared array so that no delay line carries values
+        int firstStart = firstBuffer.offset;
+        int thirdStart = thirdBuffer.offset;
+        int fifthStart = fifthBuffer.offset;
+        // Zeroes the count entries of the delay lines so that no delay line carries values
         // over from an earlier call.
-        int count = sixthBuffer.offset - firstBuffer.offset;
+        int count = sixthBuffer.offset - firstStart;
         if (((int[]) firstBuffer.data) != null) {
-            Arrays.fill((int[]) firstBuffer.data, 0, count, 0);
+            Arrays.fill((int[]) firstBuffer.data, firstStart, firstStart + count, 0);
         }
 
         // Phase 1: forward accumulation
@@ -48,17 +51,17 @@ public final class ScanState {
 
             state2 -= fifthBuffer.get();
             fifthBuffer.set(state1);
-            // The slot index stops at the last slot of its slice instead of running into the next
+            // The slot index wraps to the first slot of its slice instead of running into the next
             // delay line.
-            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++;
+            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++; else fifthBuffer.offset = fifthStart;
 
             state1 -= thirdBuffer.get();
             thirdBuffer.set(state0);
-            if (thirdBuffer.offset + 1 < fourthBuffer.offset) thirdBuffer.offset++;
+            if (thirdBuffer.offset + 1 < fifthStart) thirdBuffer.offset++; else thirdBuffer.offset = thirdStart;
 
             state0 -= firstBuffer.get();
             firstBuffer.set(val);
-            if (firstBuffer.offset + 1 < secondBuffer.offset) firstBuffer.offset++;
+            if (firstBuffer.offset + 1 < thirdStart) firstBuffer.offset++; else firstBuffer.offset = firstStart;
 
             forward.offset++;
             output.offset += step;
@@ -73,23 +76,23 @@ public final class ScanState {
 
             state2 -= fifthBuffer.get();
             fifthBuffer.set(state1);
-            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++;
+            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++; else fifthBuffer.offset = fifthStart;
 
             state1 -= thirdBuffer.get();
             thirdBuffer.set(state0);
-            if (thirdBuffer.offset + 1 < fourthBuffer.offset) thirdBuffer.offset++;
+            if (thirdBuffer.offset + 1 < fifthStart) thirdBuffer.offset++; else thirdBuffer.offset = thirdStart;
 
             state0 -= firstBuffer.get();
             firstBuffer.set(0);
-            if (firstBuffer.offset + 1 < secondBuffer.offset) firstBuffer.offset++;
+            if (firstBuffer.offset + 1 < thirdStart) firstBuffer.offset++; else firstBuffer.offset = firstStart;
 
             output.offset += step;
         }
 
         // The array is cleared again so that the backward pass starts from empty windows.
-        count = sixthBuffer.offset - firstBuffer.offset;
+        count = sixthBuffer.offset - firstStart;
         if (((int[]) firstBuffer.data) != null) {
-            Arrays.fill((int[]) firstBuffer.data, 0, count, 0);
+            Arrays.fill((int[]) firstBuffer.data, firstStart, firstStart + count, 0);
         }
 
         // Phase 3: backward accumulation until both ends meet
@@ -112,16 +115,19 @@ public final class ScanState {
 
             state2 -= fifthBuffer.get();
             fifthBuffer.set(state1);
-            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++;
+            if (fifthBuffer.offset + 1 < sixthBuffer.offset) fifthBuffer.offset++; else fifthBuffer.offset = fifthStart;
 
             state1 -= thirdBuffer.get();
             thirdBuffer.set(state0);
-            if (thirdBuffer.offset + 1 < fourthBuffer.offset) thirdBuffer.offset++;
+            if (thirdBuffer.offset + 1 < fifthStart) thirdBuffer.offset++; else thirdBuffer.offset = thirdStart;
 
             state0 -= firstBuffer.get();
             firstBuffer.set(val);
-            if (firstBuffer.offset + 1 < secondBuffer.offset) firstBuffer.offset++;
+            if (firstBuffer.offset + 1 < thirdStart) firstBuffer.offset++; else firstBuffer.offset = firstStart;
         }
+        firstBuffer.offset = firstStart;
+        thirdBuffer.offset = thirdStart;
+        fifthBuffer.offset = fifthStart;
     }
 
     /**
