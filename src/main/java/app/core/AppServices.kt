@@ -1247,7 +1247,6 @@ class AppServices : ByteSourceFactory, TimestampSearcher, SectionConsumer, Servi
                 }
             } else {
                 controller.removeLayer(layerIndex)
-                layerIndex++
             }
             layerIndex--
         }
