@@ -6,6 +6,7 @@ import app.serial.Downloader;
 import metrics.SpeedListener;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,15 +111,18 @@ public class HttpDownloader extends Downloader
              if(responseCode != -1){
                 connection.getHeaderFields();
 
-                // Redirect codes return before any listener call. The finally block still closes
-                // the connection.
+                // Redirect codes are reported to the listener and then return. The finally block
+                // still closes the connection.
                 if(responseCode == 302 || responseCode == 301 || responseCode == 307){
+                   if (listener != null) {
+                      listener.onError("Error: Redirect " + responseCode);
+                   }
                    return;
                 } else if(responseCode == 200){
                    inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
                 } else {
                    // For non-200 codes the error body is read and later passed to onError as text.
-                   inputStream = new BufferedInputStream(connection.getErrorStream(), 8192);
+                   inputStream = new BufferedInputStream(connection.getErrorStream() != null ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]), 8192);
                 }
 
                 connection.getResponseMessage();
