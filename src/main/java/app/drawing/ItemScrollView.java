@@ -558,7 +558,7 @@ public class ItemScrollView extends Element {
                             if (!items.isEmpty()) {
                                 Element firstItem = (Element) items.get(0);
                                 y = (firstItem.centerY
-                                        - itemHeight * 0.5f * scale);
+                                        - itemHeight * 0.5f);
                             }
                             // Учёт количества колонок и высоты предыдущих элементов.
                             float positionY = itemHeight * (itemIndex / columns) + 0.5f * itemHeight + y;
@@ -578,7 +578,7 @@ public class ItemScrollView extends Element {
                             float initialX = 0.0f;
                             if (!items.isEmpty()) {
                                 Element firstItem = (Element) items.get(0);
-                                initialX = (firstItem.centerX - itemWidth * 0.5f * scale);
+                                initialX = (firstItem.centerX - itemWidth * 0.5f);
                             }
 
                             // Позиция по Y определяется остатком деления индекса на количество строк
