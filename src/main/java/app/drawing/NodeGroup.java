@@ -55,8 +55,11 @@ public class NodeGroup extends Element
    public final void setAlpha(int a)
    {
       alpha = a;
-      for (final Element child : children)
-         child.setAlpha(a);
+      synchronized (lock)
+      {
+         for (final Element child : children)
+            child.setAlpha(a);
+      }
    }
 
    @Override
@@ -97,8 +100,8 @@ public class NodeGroup extends Element
          clipPath.reset();
          matrix.reset();
          matrix.setRotate(rotation);
-         matrix.setScale(scale, scale);
-         matrix.setTranslate(centerX, centerY);
+         matrix.postScale(scale, scale);
+         matrix.postTranslate(centerX, centerY);
          synchronized (lock)
          {
             // Each child that adds a shape is appended through matrix. clipPath is reset after
