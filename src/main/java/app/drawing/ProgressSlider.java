@@ -112,13 +112,16 @@ public final class ProgressSlider extends Element
                boolean wasDragging = dragging;
                dragging = false;
                // UP is consumed only if it ends a drag.
+               adjusted.recycle();
                return wasDragging;
             }
          case MotionEvent.ACTION_MOVE :
             break;
          default :
+            adjusted.recycle();
             return false;
       }
+      adjusted.recycle();
       if (dragging)
       {
          // Map the knob's left edge onto a step of the value range.
@@ -149,8 +152,8 @@ public final class ProgressSlider extends Element
       trackPath.reset();
       trackMatrix.reset();
       trackMatrix.setRotate(rotation);
-      trackMatrix.setScale(scale, scale);
-      trackMatrix.setTranslate(centerX, centerY);
+      trackMatrix.postScale(scale, scale);
+      trackMatrix.postTranslate(centerX, centerY);
       // The knob adds its shape only if the backdrop added none.
       added = backdrop.addToPath(trackPath) || knob.addToPath(trackPath);
       if (added)
