@@ -63,10 +63,10 @@ public final class ControlListener implements OnToggleListener, ValueListener {
                 Analytics.sound.playSound("click");
                 if (screen.puzzleView.getComponentZoom().active) {
                     ProgressSlider seekBarZoom = screen.puzzleView.getSeekBarZoom();
-                    // Rounds up to the next multiple of 10, so 37 goes to 40. A total of 101 or
+                    // Rounds up to the next multiple of 10, so 37 goes to 40. A total of 100 or
                     // more wraps to 0.
                     int total = seekBarZoom.position + seekBarZoom.offset;
-                    if (total < 101) {
+                    if (total < 100) {
                         screen.puzzleView.getSeekBarZoom().setValue(10 * ((total / 10) + 1));
                     } else {
                         screen.puzzleView.getSeekBarZoom().setValue(0);
