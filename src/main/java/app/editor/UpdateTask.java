@@ -52,7 +52,7 @@ public final class UpdateTask extends FrameCallback {
 						Vector tween = sprite.tween;
 						int alpha = sprite.alpha;
 						node.setPosition(path.x + tween.x * alpha, path.y + tween.y * alpha);
-						node.setVisible(false);
+						if (alpha == 0) node.setVisible(false);
 					} else {
 						sprite.finish();
 					}
