@@ -93,9 +93,9 @@ public final class TileBinder extends BaseCellRenderer {
                     for(int i = 0; i < keywordList.size(); i++) {
                         String keyword = keywordList.get(i);
                         BitmapToggle toggle = new BitmapToggle(activity.pageBitmap, new ActionDispatcher(this, 8, keyword));
-                        // Every keyword button gets the same rect, a quarter of the way down the
-                        // cell.
-                        toggle.setRect(0, context.height * 0.25f, activity.pageBitmap.getWidth(), activity.pageBitmap.getHeight());
+                        // Keyword buttons are stacked upward from a quarter of the cell height
+                        // below its centre, so they stay inside the cell.
+                        toggle.setRect(0, context.height * 0.25f - i * activity.pageBitmap.getHeight(), activity.pageBitmap.getWidth(), activity.pageBitmap.getHeight());
                         toggle.paintOverlay(new TextLabel(keyword.toUpperCase(), Typeface.create("sans-serif-condensed", 0), -16777216, Paint.Align.CENTER, activity.pageBitmap.getWidth() * 0.5f, ((float)activity.pageBitmap.getHeight()) * 0.5f, activity.pageBitmap.getHeight() * 0.45f), false);
                         context.addSprite(toggle);
                     }
