@@ -102,6 +102,7 @@ public class OptionsScreen extends IntroScreen {
             TextLabel t = new TextLabel(this.hub.getString(R.string.text_options_label_locked).toUpperCase(), tf, textColor, c);
             t.setBounds(0, -b0.getHeight() * 0.6f, b0.getWidth() * 2, b0.getHeight() * 0.2f);
             a.overlay = t;
+            resultScreen.getManagerButton().addItem(a);
         }
         {
             int resId0 = R.drawable.ic_action_help_outline;
@@ -116,6 +117,7 @@ public class OptionsScreen extends IntroScreen {
             TextLabel t = new TextLabel(this.hub.getString(R.string.text_hint_menu_label).toUpperCase(), tf, textColor, c);
             t.setBounds(0, -b0.getHeight() * 0.6f, b0.getWidth() * 2, b0.getHeight() * 0.2f);
             a.overlay = t;
+            resultScreen.getManagerButton().addItem(a);
         }
 
         // Relayout runs once, after all addItem calls, so grid positions account for every added
