@@ -53,9 +53,11 @@ public final class ProductStorage
                 return result;
             }
         } else {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(from);
-                OutputStream out = new FileOutputStream(to);
+                in = new FileInputStream(from);
+                out = new FileOutputStream(to);
 
                 byte[] buffer = new byte[64*1024];
                 int read;
@@ -70,6 +72,9 @@ public final class ProductStorage
                 return true;
             } catch (Exception e) {
                 return false;
+            } finally {
+                try { if (in != null) in.close(); } catch (Exception e) { }
+                try { if (out != null) out.close(); } catch (Exception e) { }
             }
         }
         return false;
@@ -381,7 +386,8 @@ public final class ProductStorage
             bytes = new byte[(int)file.length()];
 
             fis = new FileInputStream(file);
-            fis.read(bytes);
+            int off = 0, n;
+            while (off < bytes.length && (n = fis.read(bytes, off, bytes.length - off)) > 0) off += n;
         }
         catch(Exception ex)
         {
