@@ -407,7 +407,7 @@ class ProfileCodecHelper : InstallerDiagnostics, StreamParser, SessionManager, R
         }
 
         @JvmStatic
-        fun anyVendorConsented(vendorArray: List<Int>,purposes:String? ,legIntPurposes: String?, expectedConsent: Boolean, expectedLegInt: Boolean) = vendorArray.any {
+        fun anyVendorConsented(vendorArray: List<Int>,purposes:String? ,legIntPurposes: String?, expectedConsent: Boolean, expectedLegInt: Boolean) = vendorArray.all {
             (hasPurposeConsent(it,legIntPurposes) && expectedLegInt) || (hasPurposeConsent(it,purposes) && expectedConsent)
         }
         @JvmStatic
