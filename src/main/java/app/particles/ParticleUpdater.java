@@ -82,8 +82,8 @@ public final class ParticleUpdater extends FrameTask {
                 float total = particleEmitter.carry + ((float) elapsed);
                 int count = (int) (1.2f * total);
                 // Leftover time carries into the next frame. From carry 0 and elapsed 16: total
-                // 16, count 19, 19/1.2 truncates to 15, carry 1.
-                particleEmitter.carry = total - ((long) (count / 1.2f));
+                // 16, count 19, 19/1.2 is about 15.83, carry about 0.17.
+                particleEmitter.carry = total - (count / 1.2f);
                 int listIndex = 0;
                 while (true) {
                     ArrayList arrayList = this.emitter.pointLists;
