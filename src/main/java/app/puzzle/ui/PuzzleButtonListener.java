@@ -37,7 +37,7 @@ public final class PuzzleButtonListener implements OnToggleListener, ActivityCal
     @Override
     public void onAttached(Activity activity) {
         // A load starts only when the launching intent carries a network image URL. If it throws,
-        // the exception is only printed and the progress set just before stays visible.
+        // the exception is printed and the progress set just before is hidden again.
         final Intent intent = screen.intent;
         if (intent.hasExtra("extra_url_image_net")) {
             try {
@@ -46,6 +46,7 @@ public final class PuzzleButtonListener implements OnToggleListener, ActivityCal
                 screen.prepareAndLoad(url, new Dispatcher(screen, 10, url));
             } catch (Exception uve) {
                 uve.printStackTrace();
+                screen.getProgress().setVisible(false);
             }
         }
     }
