@@ -112,6 +112,7 @@ public final class PuzzleGameScreen extends BackgroundScreen {
         add(buttonBack);
         add(buttonRun);
         add(seekBar);
+        add(label);
         add(labelHint);
         add(buttonCutChess);
         add(buttonCutRandom);
