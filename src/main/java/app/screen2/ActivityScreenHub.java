@@ -94,16 +94,16 @@ public abstract class ActivityScreenHub extends HostActivity {
         if (mActivity.rootLayout.findViewById(mActivity.overlay.getId()) == null)
             mActivity.rootLayout.addView(mActivity.overlay, mActivity.layoutParams);
         if (mIntent != null && mIntent.getComponent() != null) {
-            final Object mTarget;
+            Object mTarget;
             try {
                 // The target class needs a public no-argument constructor. If it fails, the error
-                // is logged and nothing is launched.
+                // is logged and the intent is started as a real activity below.
                 final Class<?> mClass = Class.forName(mIntent.getComponent().getClassName());
                 final Constructor<?> mConstructor = mClass.getConstructor();
                 mTarget = mConstructor.newInstance();
             } catch (final Exception e) {
                 SettingsHolder.config.error(e);
-                return;
+                mTarget = null;
             }
             // Any other class falls through to a real activity start below.
             if (mTarget instanceof ActivityScreen) {
