@@ -198,13 +198,14 @@ public final class PolymorphicAdapter extends BaseCellRenderer implements o_2 {
                 }
             }
 
-            // Handle the remaining primitives (Boolean, String)
+            // Handle the remaining primitives (Boolean, String, other numbers)
             u_2 primitive = element.d();
             if (primitive.b instanceof Boolean) {
                 return primitive.f();
             } else if (primitive.b instanceof String) {
                 return primitive.e();
             }
+            return ((v_2) taggedHolder.c).b.c(element, rawType);
         }
         return null;
     }
