@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * 从资源里获取流下载
@@ -31,11 +32,11 @@ public final class StreamDownloader extends Downloader {
             if (inputStream != null) {
 
                 int totalReadSize = 0;
-                // The buffer size and the progress steps both come from this one reading of
+                // The initial buffer size and the progress steps both come from this one reading of
                 // available().
                 contentLength = inputStream.available();
                 // Reads in tenths, for example 1,000 bytes in steps of 100.
-                int perPecentSize = contentLength / 10;
+                int perPecentSize = Math.max(1, contentLength / 10);
 
                 bufferedStream = new BufferedInputStream(inputStream, 8192);
                 byte[] buff = new byte[contentLength];
@@ -60,6 +61,15 @@ public final class StreamDownloader extends Downloader {
                     }
 
                 } while (totalReadSize < contentLength);
+
+                byte[] chunk = new byte[8192];
+                int extra;
+                while ((extra = bufferedStream.read(chunk)) != -1) {
+                    buff = Arrays.copyOf(buff, totalReadSize + extra);
+                    System.arraycopy(chunk, 0, buff, totalReadSize, extra);
+                    totalReadSize += extra;
+                }
+                contentLength = totalReadSize;
 
                 if (listener != null) {
                     // Bytes are decoded only when a listener will receive the result.
