@@ -984,7 +984,7 @@ class Dispatcher : DownloadListener, q2.b_2, BannerAdEventListener, Q0.l_2, q2.a
                 }
             }
 
-            if (current + 1 > groupSize) {
+            if (current > 0) {
                 count++
             }
 
