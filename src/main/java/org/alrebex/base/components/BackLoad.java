@@ -144,10 +144,12 @@ public class BackLoad extends BackImage {
 						// bar is still hidden.
 						if(object!=null){
 							setBitmap(object);
-							// This is the listener passed to load, not the one stored by
-							// setOnDownloadObjectListener.
+							// The listener passed to load is used; without one, the one stored by
+							// setOnDownloadObjectListener is used.
 							if(onDownloadObjectListener!=null)
 								onDownloadObjectListener.onDownload(object);
+							else if(BackLoad.this.onDownloadObjectListener!=null)
+								BackLoad.this.onDownloadObjectListener.onDownload(object);
 						}
 					}				
 					
