@@ -160,6 +160,12 @@ import org.alrebex.base.scena.ScenaParametr;
 	 */
 	public void setBitmap(Bitmap bm1, Bitmap bm2){
 		BOn = bm1;
+		FrameW = bm1.getWidth()/CCount;
+		FrameH = bm1.getHeight()/RCount;
+		rectB.set(0,0, bm1.getWidth(), bm1.getHeight());
+		FrameX = CCurent*FrameW;
+		FrameY = RCurent*FrameH;
+		rectF.set(FrameX, FrameY, FrameX+FrameW, FrameY+FrameH);
 		BOff = bm2;		 
 	}	
 	
@@ -263,7 +269,7 @@ import org.alrebex.base.scena.ScenaParametr;
 		//Если запуск и анимация не создана, то создаем ее
 		if(Play && (AP==null ||(AP!=null && AP.getState()==Thread.State.TERMINATED)))						
 			AP = new AnimPlay(20);
-		else if(AP!=null)
+		else if(!Play && AP!=null)
 			AP.Stoped();//Иначе останавливаем, запущенную ранее		
 	}	
 	
@@ -432,7 +438,7 @@ import org.alrebex.base.scena.ScenaParametr;
 	class AnimPlay extends Thread{
 		long TimePrev;
 		long TimeNew;
-		boolean On = false;   //Флаг работы анимации
+		volatile boolean On = false;   //Флаг работы анимации
 		
 		float TimeInterval = 0;
 		float Kadr = 0;
@@ -512,7 +518,7 @@ import org.alrebex.base.scena.ScenaParametr;
 		
 		long timePrev;
 		long timeNew;
-		boolean On = false;   //Флаг работы анимации
+		volatile boolean On = false;   //Флаг работы анимации
 		
 		float Distance = 0;
 		float Velocity;
