@@ -78,7 +78,7 @@ public class BmpSeekBar extends ScenaComponent {
 	protected void setCurrentPos(int value){
 		current=value;
 		int b=-255/(max+1);
-		paint.setColor(Color.rgb(255, b*value, 0));
+		paint.setColor(Color.rgb(255, 255+b*value, 0));
 		// The thumb sits at the left end plus one step width per unit, so max must differ from
 		// min.
 		bmpButton.setX(-offsetHScale+widthScale/(max-min)*value);
@@ -193,8 +193,8 @@ public class BmpSeekBar extends ScenaComponent {
 		Path p=new Path();
 		Matrix mMatrix = new Matrix();
 		mMatrix.setRotate(rotate);
-		mMatrix.setScale(scale, scale);
-		mMatrix.setTranslate(x, y);
+		mMatrix.postScale(scale, scale);
+		mMatrix.postTranslate(x, y);
 		
 		// Short-circuits: if the back image reports a change, the button's path is not updated.
 		boolean changed=(backImage!=null && backImage.updatePath(p))||bmpButton.updatePath(p);
