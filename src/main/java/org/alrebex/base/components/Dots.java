@@ -44,14 +44,14 @@ public class Dots extends ComponentLimits {
 		
 		for(int i =0;i<Count;i++){
 			// Dots are spaced 20*SP apart around the center. Count 3 gives offsets -20, 0, +20 SP.
-			canvas.drawCircle(x-((Count-1.f)/2.f-i)*20 * ScenaParametr.P.SP, y, 4 * ScenaParametr.P.SP, PBack);
+			canvas.drawCircle(-((Count-1.f)/2.f-i)*20 * ScenaParametr.P.SP, 0, 4 * ScenaParametr.P.SP, PBack);
 			// Dot i is fully bright when min equals -i*WT, dimming by one alpha step per SP unit
 			// away from that. Negative results clamp to 0.
 			int alpha=255-Math.abs((int)(min/ ScenaParametr.P.SP +i*ScenaParametr.P.WT/ ScenaParametr.P.SP));
 			if(alpha<=0)alpha=0;
 			
 			PContur.setAlpha(alpha);
-			canvas.drawCircle(x-((Count-1.f)/2.f-i)*20 * ScenaParametr.P.SP, y,2*ScenaParametr.P.SP, PContur);
+			canvas.drawCircle(-((Count-1.f)/2.f-i)*20 * ScenaParametr.P.SP, 0,2*ScenaParametr.P.SP, PContur);
 		}
 		canvas.restore();
 	}
