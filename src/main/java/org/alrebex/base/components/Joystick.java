@@ -10,8 +10,8 @@ import org.alrebex.base.scena.ScenaComponent;
 public class Joystick extends ScenaComponent{
 
 	private SetZero SZ=null;
-	private float posX;
-	private float posY;
+	private volatile float posX;
+	private volatile float posY;
 	protected OnPositionChangeListener listener=null;
 	private Paint pContur=new Paint();
 	private Paint pJoystic=new Paint();
@@ -126,7 +126,7 @@ public class Joystick extends ScenaComponent{
 	class SetZero extends Thread {
 
 		float Velocity;
-		boolean On=false;
+		volatile boolean On=false;
 	
 		long TimeNew;
 		/**
