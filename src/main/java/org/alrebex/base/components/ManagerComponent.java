@@ -23,8 +23,8 @@ import org.alrebex.base.scena.ScenaParametr;
  */
 public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
     /**
-     * Assigned only by createLimits with Scroll and at least one element. moveObjects, setLimits
-     * and onDraw during overflow all need it set.
+     * Assigned only by createLimits with Scroll and at least one element. setLimits needs it set;
+     * moveObjects and onDraw skip it while it is null.
      */
     protected ComponentLimits componentLimits;
     protected int countCol = 1;      //Количество столбцов
@@ -416,8 +416,8 @@ public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
             for (int i = 0; i < elements.size(); i++)
                 elements.get(i).draw(canvas);
         }
-        // componentLimits must be set whenever isOverfill is true.
-        if (isOverfill)
+        // componentLimits is drawn during overflow once it has been set.
+        if (isOverfill && componentLimits != null)
             componentLimits.draw(canvas);
         canvas.restore();
     }
@@ -602,6 +602,7 @@ public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
      * @param velocity начальная скорость движения
      */
     public void flingObjects(float velocity) {
+        if (animationFling != null) animationFling.stoped();
         animationFling = new AnimationFling(velocity);
     }
 
@@ -702,8 +703,8 @@ public class ManagerComponent<T extends ScenaComponent> extends ScenaComponent {
                     }
                     result = true;
                 }
-                // This runs even when nothing moved, and it requires createLimits to have run.
-                switch (orientation) {
+                // This runs even when nothing moved, and is skipped until createLimits has set the limits.
+                if (componentLimits != null) switch (orientation) {
                     case Vertical:
                         componentLimits.setLimits(elements.get(0).getY() - heightElement * 0.5f, elements.get(elements.size() - 1).getY() + heightElement * 0.5f);
                         break;
