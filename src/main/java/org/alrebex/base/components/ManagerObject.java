@@ -49,9 +49,10 @@ public class ManagerObject<T> extends ManagerComponent<ManagerObjectElement<T>> 
         // The list returned by onLoadListRequire inside clearObjects is discarded.
         clearObjects();
         if (data == null) return;
+        int index = 0;
         for (T o : data) {
-            // indexOf returns the first equal item, so duplicate values share a position index.
-            int position = data.indexOf(o);
+            // Position follows iteration order, so equal items keep distinct indices.
+            int position = index++;
             ManagerObjectElement<T> scenaObjectImg = new ManagerObjectElement<>(position, o);
             // Uses the current element size, so setCountObject or setSizeObject must run first.
             scenaObjectImg.setSizeOnly(widthElement, heightElement);
