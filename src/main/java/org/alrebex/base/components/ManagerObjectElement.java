@@ -57,8 +57,8 @@ public class ManagerObjectElement<T> extends ScenaComponent {
 			Matrix t = new Matrix();
 			
 			t.setRotate(rotate);
-			t.setScale(scale, scale);
-			t.setTranslate(x, y);
+			t.postScale(scale, scale);
+			t.postTranslate(x, y);
 			
 			for ( int  i = 0; i < components.size(); i++ ) {
 				if( components.get(i).updatePath(tmp)) {
