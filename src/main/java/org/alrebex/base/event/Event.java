@@ -8,9 +8,10 @@ import java.util.List;
 public class Event<T>
 {
 	/**
-	 * Holds reflected methods, not the listener objects, so emit has no receiver to call them on.
+	 * Holds reflected methods; the listener objects they are called on are kept at the same index in receivers.
 	 */
 	private List<Method> listeners = new ArrayList<Method>();
+	private List<Object> receivers = new ArrayList<Object>();
 	
 	public <T> void add(T item)
 	{
@@ -21,6 +22,7 @@ public class Event<T>
 			{
 			methods[0].setAccessible(true);
 			listeners.add(methods[0]);
+			receivers.add(item);
 			}
 	}
 	
@@ -30,7 +32,14 @@ public class Event<T>
 		if(methods.length > 0)
 			{
 			// Removes one occurrence only; a listener added twice stays registered once.
-			listeners.remove(methods[0]);
+			// The entry is found by its receiver, so removing one of two listeners of the same class
+			// leaves the other one registered.
+			int index = receivers.indexOf(item);
+			if(index >= 0)
+				{
+				listeners.remove(index);
+				receivers.remove(index);
+				}
 			}
 	}
 	
@@ -38,10 +47,10 @@ public class Event<T>
 	public <R> R emit(Object... args) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException
 	{
 		Object invoke = null;
-		for (Method method : listeners) 
+		for (int i = 0; i < listeners.size(); i++) 
 			{
-			
-			  invoke = method.invoke(args);
+			  Method method = listeners.get(i);
+			  invoke = method.invoke(receivers.get(i), args);
 			}
 		// Null when no listeners are registered; otherwise the last listener's result.
 		return (R) invoke;
