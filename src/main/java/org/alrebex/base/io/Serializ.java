@@ -17,6 +17,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -67,6 +68,14 @@ public final class Serializ {
 
     public static Serializ getInstance() {
         return SerializeHolder.instance;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 
     public String getPathApp(){
@@ -160,6 +169,7 @@ public final class Serializ {
             result = false;
         } catch (IOException e) {
             result = false;
+            closeQuietly(FOS);
         }
         return result;
     }
@@ -175,6 +185,7 @@ public final class Serializ {
         } catch (FileNotFoundException e){
             saveContext(base, name);
         } catch (IOException | ClassNotFoundException e) {
+            closeQuietly(FIS);
         }
         return (result != null) ? result : base;
     }
@@ -209,8 +220,11 @@ public final class Serializ {
                     } catch (Exception e) {
                         e.printStackTrace();
                         conUri = null;
+                    } finally {
+                        cursor.close();
                     }
                 } else {
+                    if (cursor != null) cursor.close();
                     conUri = null;
                 }
                 if (conUri == null) break;
@@ -228,10 +242,11 @@ public final class Serializ {
 
         if (!file.isAbsolute()) file = new File(pathApp, filePath);
 
+        FileOutputStream fos = null;
         try {
             if (!file.exists()) file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
             oos.flush();
@@ -245,6 +260,8 @@ public final class Serializ {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            closeQuietly(fos);
         }
         return file.getAbsolutePath();
     }
@@ -255,8 +272,9 @@ public final class Serializ {
 
         if (!file.isAbsolute()) file = new File(pathApp, filePath);
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             output = ois.readObject();
             ois.close();
@@ -267,6 +285,8 @@ public final class Serializ {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return output;
     }
@@ -276,15 +296,18 @@ public final class Serializ {
 
         if (!file.isAbsolute()) file = new File(pathApp, filePath);
 
+        OutputStream fOut = null;
         try {
             if (!file.exists()) file.createNewFile();
 
-            OutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             data.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fOut);
         }
         return file.getAbsolutePath();
     }
@@ -462,6 +485,7 @@ public final class Serializ {
                         inputStream = expansionFile.getInputStream(lFileName2);
                     }
                     bmp = BitmapFactory.decodeStream(inputStream);
+                    closeQuietly(inputStream);
                 } else {
                     File file = new File(pathApp + "/" + fileName);
                     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
@@ -531,6 +555,7 @@ public final class Serializ {
                     inputStream = expansionFile.getInputStream(lFileName2);
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                closeQuietly(inputStream);
             } else {
                 File file = new File(pathApp + "/" + fileName.substring(0, fileName.lastIndexOf("_")));
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
