@@ -65,8 +65,10 @@ public final class Audio {
         isOn = getState();
         isOnMelody = getStateMelody();
         isOnSound = getStateSound();
+        if (playerMelody != null) playerMelody.release();
         playerMelody = new MediaPlayer();
         // playerSound - deprecated;
+        if (playerSound != null) playerSound.release();
         playerSound = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         // Replays the current melody with force, so a loop restarts even though the URI is
         // unchanged.
@@ -263,8 +265,10 @@ public final class Audio {
         // non-forced call with that URI is skipped.
         this.uriMelodyCurr = uriMusic;
         try {
-            playerMelody.stop();
-            playerMelody.release();
+            if (playerMelody != null) {
+                playerMelody.stop();
+                playerMelody.release();
+            }
             playerMelody = MediaPlayer.create(context.getApplicationContext(), uriMusic);
             if (repeat) playerMelody.setOnCompletionListener(this.completionListener);
             playerMelody.setVolume(0.4f, 0.4f);
@@ -424,7 +428,7 @@ public final class Audio {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        playerMelody.release();
+        if (playerMelody != null) playerMelody.release();
         this.unloadSounds();
         playerSound.release();
     }
