@@ -172,7 +172,7 @@ public class MediaView extends SurfaceView{
     public void complite(){
         if(mediaPlayer!=null && mediaPlayer.isPlaying()) {
             int dur = mediaPlayer.getDuration();
-            mediaPlayer.stop();
+            mediaPlayer.pause();
             mediaPlayer.seekTo(dur-2);
             mediaPlayer.start();
         }
