@@ -20,7 +20,7 @@ public class Power {
     }
 
     public static void unlock() {
-        wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP ,"");
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "");
         wakeLock.acquire(); // включаем подсветку
     }
 
