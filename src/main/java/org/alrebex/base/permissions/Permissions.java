@@ -47,6 +47,7 @@ public final class Permissions {
           // False means a request is pending; the answer arrives later through
           // onRequestPermissionsResult.
           havePremissions = false;
+          break;
         }
       }
     }
