@@ -149,7 +149,7 @@ public abstract class Scena extends SurfaceView implements ScenaCommunication {
 			i++;
 
 			if (listenerLoadProgress != null) {
-				listenerLoadProgress.onLoadProgressChange(((float) (i + 1) * 100.0f) / (float) Resource.size());
+				listenerLoadProgress.onLoadProgressChange(((float) i * 100.0f) / (float) Resource.size());
 			}
 		}
 	}
