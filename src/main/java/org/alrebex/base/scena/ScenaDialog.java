@@ -141,8 +141,10 @@ implements ScenaCommunication {
         if(alphaAnim != null) {
             alphaAnim.stoped();
         }
-        for (ScenaComponent ls : objects) {
-            ls.onRecycle(completly);
+        synchronized (objects) {
+            for (ScenaComponent ls : objects) {
+                ls.onRecycle(completly);
+            }
         }
         for (Bitmap obj : Resource.values()) {
             if (obj != null)
@@ -206,6 +208,8 @@ implements ScenaCommunication {
             this.on = true;
             this.speed = speed;
             this.offset = offset;
+            alpha = offset;
+            paintBack.setAlpha(offset);
             start();
         }
 
@@ -253,11 +257,12 @@ implements ScenaCommunication {
             }
             // The listener is posted to the UI thread, and it also fires when the fade was stopped
             // early.
-            if (listenerDarkEnd != null)
+            final OnDarkEndListener endDark = listenerDarkEnd;
+            if (endDark != null)
                 activityCreate.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listenerDarkEnd.onDarkEnd();
+                        endDark.onDarkEnd();
                     }
                 });
         }
@@ -278,11 +283,12 @@ implements ScenaCommunication {
                 } catch (InterruptedException e) {
                 }
             }
-            if (listenerLightEnd != null)
+            final OnLightEndListener endLight = listenerLightEnd;
+            if (endLight != null)
                 activityCreate.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listenerLightEnd.onLightEnd();
+                        endLight.onLightEnd();
                     }
                 });
         }
