@@ -37,7 +37,7 @@ public class ScenaRenderer implements SurfaceHolder.Callback {
 
     @SuppressLint("WrongCall")
     private final class ScenaDrawable extends Thread {
-        private boolean cont = false;
+        private volatile boolean cont = false;
         private SurfaceHolder SH = null;
         private Canvas canvas = null;
         private Canvas tempCanvas = null;
@@ -78,12 +78,17 @@ public class ScenaRenderer implements SurfaceHolder.Callback {
         public void run() {
             cont = true;
             while (cont) {
-                timeNew = System.currentTimeMillis();
-                loop = timeNew - timePrev;
-                // Clamped to 1 to avoid dividing by zero when two frames share a millisecond.
-                loop = loop > 0 ? loop : 1;
-                fps = 1000 / loop;
-                timePrev = timeNew;
+                long frameFps, frameLoop;
+                synchronized (ScenaRenderer.this) {
+                    timeNew = System.currentTimeMillis();
+                    loop = timeNew - timePrev;
+                    // Clamped to 1 to avoid dividing by zero when two frames share a millisecond.
+                    loop = loop > 0 ? loop : 1;
+                    fps = 1000 / loop;
+                    timePrev = timeNew;
+                    frameFps = fps;
+                    frameLoop = loop;
+                }
 
                 if (path.isEmpty()) {
                     scena.updatePath(path);
@@ -113,7 +118,7 @@ public class ScenaRenderer implements SurfaceHolder.Callback {
                             scena.onDraw(canvas);
                         }
                         if (drawFps) {
-                            canvas.drawText(String.format("fps %d, loop %d", fps, loop), 100, 0.5f * ScenaParametr.P.HT, paint);
+                            canvas.drawText(String.format("fps %d, loop %d", frameFps, frameLoop), 100, 0.5f * ScenaParametr.P.HT, paint);
                             canvas.drawPath(path, paint);
                         }
                         SH.unlockCanvasAndPost(canvas);
@@ -129,7 +134,7 @@ public class ScenaRenderer implements SurfaceHolder.Callback {
                 }
 
                 try {
-                    sleep(10);
+                    sleep(msSleep);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
