@@ -35,7 +35,7 @@ public class ActivitySceneDialog extends ActivityBase {
     public static final String HELP_IMAGES = "help_images";
     public static final String ACCOUNT_OPPON = "account_oppon";
     /**
-     * Set to the newest instance in onCreate; onDestroy does not clear it.
+     * Set to the newest instance in onCreate; onDestroy clears it while it still points to that instance.
      */
     public static ActivitySceneDialog curentDialog;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -146,6 +146,8 @@ public class ActivitySceneDialog extends ActivityBase {
     @Override
     protected void onDestroy() {
         dialogView.onRecycle(true);
+        if (curentDialog == this)
+            curentDialog = null;
         super.onDestroy();
 
     }
