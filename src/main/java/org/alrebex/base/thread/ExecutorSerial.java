@@ -11,6 +11,7 @@ public class ExecutorSerial extends ExecutorPack {
 		final ExecutorSerial thisObj = this;
 		// After its task, each wrapper calls run() to start the next queued one, so tasks run
 		// strictly one after another.
+		synchronized(lock) {
 		runnableQueue.offer(new Runnable() {
 			public void run() {
 				try {
@@ -23,12 +24,17 @@ public class ExecutorSerial extends ExecutorPack {
 				}
 			}
 		});		
+		}
 	}
 	
 	@Override
 	public void run() {
 		if(isOn()) {
-			super.set(runnableQueue.poll()); // поочередный запуск отложенных задач
+			Runnable next;
+			synchronized(lock) {
+				next = runnableQueue.poll();
+			}
+			super.set(next); // поочередный запуск отложенных задач
 			super.run();
 		}
 	}
