@@ -45,7 +45,10 @@ public class ThreadPool extends Thread {
 	}
 
 	public void off() {
-		isOn = false;
+		synchronized(lock) {
+			isOn = false;
+			lock.notifyAll();
+		}
 
 		try {
 			super.join();
