@@ -116,7 +116,7 @@ public class ViewPleaseWait extends Scena {
 			objSprite = new _2DObjectGraphic(null, 
 					new _2DPoint(ScenaParametr.P.WT * 0.5f, ScenaParametr.P.HT * 0.5f),
 					bmp.getWidth()/columns, bmp.getHeight()/rows, 1.0f);
-			objSprite.addSprite("Sprite", new _2DSprite(bmp, 2, 4, 20, objSprite));
+			objSprite.addSprite("Sprite", new _2DSprite(bmp, rows, columns, 20, objSprite));
 			objSprite.setSprite("Sprite").setFrameMoment(0);
 
 			objSprite.setPerspective(false);
