@@ -11,7 +11,7 @@ public class AnimMarketCut extends Thread {
 	
 	private Puzzle puzzle;
 	private PuzzleElement elementCut;
-	private boolean on = true;
+	private volatile boolean on = true;
 	private float DistanceTotal;
 	private double managerPos;
 	
