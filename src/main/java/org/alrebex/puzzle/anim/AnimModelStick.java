@@ -15,7 +15,7 @@ public class AnimModelStick extends Thread {
     private PuzzleElement element;
     private _2DVector vector;
     private float DistanceTotal;
-    private boolean on = true;
+    private volatile boolean on = true;
     private boolean stickElements;
 
     @Override
