@@ -208,7 +208,7 @@ public class Pexels extends ProviderImage<PexelsRequest, PexelsResponse> {
 						collections = result.getResults();
 						executor.c(new Runnable() {
 							// Counts the cover requests still outstanding. With zero collections
-							// the loop never runs, so onDownload is never reported.
+							// onDownload is reported at once.
 							public int count = collections.length;
 
 							public void check() {
@@ -224,6 +224,10 @@ public class Pexels extends ProviderImage<PexelsRequest, PexelsResponse> {
 
 							@Override
 							public void run() {
+								if (collections.length == 0) {
+									listener.onDownload(collections);
+									return;
+								}
 								// Load one photo per collection (page = total photos, one per page) as its cover
 								for (final ICollection c : collections) {
 									getCollectionPhotos(c.getId(), c.getTotalPhotos(), 1, executor, new d_2<i.a.d.f.d.a_2[]>() {
@@ -238,7 +242,9 @@ public class Pexels extends ProviderImage<PexelsRequest, PexelsResponse> {
 
 												@Override
 												public void onDownload(i.a.d.f.d.a_2[] result) {
-													c.setCover(result[0]);
+													if (result.length > 0) {
+														c.setCover(result[0]);
+													}
 													check();
 												}
 											}
