@@ -12,9 +12,9 @@ public abstract class PexelsResponse<T> extends HostResponse<T> {
 
 	@Override
 	public int getPageCount(int per_page) {
-		// Integer division plus one: 45 results at 20 gives 3, and 40 also gives 3. A per_page of
+		// Integer division rounded up: 45 results at 20 gives 3, and 40 gives 2. A per_page of
 		// zero throws ArithmeticException.
-		return total_results/per_page+1;
+		return (total_results+per_page-1)/per_page;
 	}
 
 	public int getTotal(){
