@@ -17,9 +17,9 @@ public class PixabayResponse extends HostResponse<PixabayImage> {
     }
 
     public int getPageCount(int perPage) {
-        // Integer division drops a partial last page: 45 hits at 20 per page gives 2. perPage 0
+        // Rounds up so a partial last page counts: 45 hits at 20 per page gives 3. perPage 0
         // throws ArithmeticException.
-        return this.totalHits / perPage;
+        return (this.totalHits + perPage - 1) / perPage;
     }
 
     public int getTotal() {
