@@ -200,9 +200,9 @@ public class Puzzle extends ScenaComponent {
         Path path = new Path();
         Matrix txmatrix = new Matrix();
         txmatrix.setRotate(rotate);
-        txmatrix.setScale(scale, scale);
-        txmatrix.setTranslate(x, y);
-        if (puzzleModel.updatePath(path) || puzzleManager.updatePath(path))
+        txmatrix.postScale(scale, scale);
+        txmatrix.postTranslate(x, y);
+        if (puzzleModel.updatePath(path) | puzzleManager.updatePath(path))
             target.addPath(path, txmatrix);
 
         return result;
