@@ -353,9 +353,9 @@ public class PuzzleElement extends ScenaComponent {
 		X = X - x;
 		Y = Y - y;
 		
-		// Hit box is a rectangle centred on (x, y) with the same shift as onDraw. It ignores
+		// Hit box is the bitmap rectangle placed with the same shift as onDraw. It ignores
 		// rotation, scale and the tab shapes.
-		if (X > -(width + LOffset - ROffset) * 0.5f && X < (width + LOffset - ROffset) * 0.5f && Y > -(height + TOffset - BOffset) * 0.5f && Y < (height + TOffset - BOffset) * 0.5f)
+		if (X > -(width + LOffset - ROffset) * 0.5f && X < -(width + LOffset - ROffset) * 0.5f + width && Y > -(height + TOffset - BOffset) * 0.5f && Y < -(height + TOffset - BOffset) * 0.5f + height)
 		{
 			return true;
 		}
@@ -655,26 +655,29 @@ public class PuzzleElement extends ScenaComponent {
 							  ElemX.x +  (float)(ElemX.FW * 1.5 * ElemX.scale + ElemX.ROffset * ElemX.scale), 
 							  ElemX.y +  (float)(ElemX.FH * 1.5 * ElemX.scale + ElemX.BOffset * ElemX.scale), Path.Direction.CCW);
 			
-			WorkPath2.addRect(this.x - (float)(FW * 1.5 * ElemX.scale + LOffset * scale),
-					  		  this.y - (float)(FH * 1.5 *  ElemX.scale + TOffset * scale),
-					  		  this.x + (float)(FW * 1.5 * ElemX.scale + ROffset * scale),
-					  		  this.y + (float)(FH * 1.5 * ElemX.scale + BOffset * scale), Path.Direction.CCW);
+			WorkPath2.addRect(this.x - (float)(FW * 1.5 * scale + LOffset * scale),
+					  		  this.y - (float)(FH * 1.5 *  scale + TOffset * scale),
+					  		  this.x + (float)(FW * 1.5 * scale + ROffset * scale),
+					  		  this.y + (float)(FH * 1.5 * scale + BOffset * scale), Path.Direction.CCW);
 			
-			Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+			RectF bounds = new RectF();
+			WorkPath2.computeBounds(bounds, true);
+			int size = (int) Math.ceil(2 * Math.hypot(bounds.width(), bounds.height())) + 2;
+			Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 			
 			Canvas c = new Canvas(b);
 			c.save();
-			c.translate(50, 50);
+			c.translate(size * 0.5f - this.x, size * 0.5f - this.y);
 			c.drawColor(Color.GRAY);
 			c.drawPoint(0, 0, paintDebug);
 			c.save();
 			
-			c.rotate(ElemX.getRotate());
+			c.rotate(ElemX.getRotate(), ElemX.x, ElemX.y);
 			
 			c.drawPath(WorkPath1, paintDebug);
 			
 			c.restore();
-			c.rotate(this.rotate);
+			c.rotate(this.rotate, this.x, this.y);
 			c.drawPath(WorkPath2, paintDebug);
 
 			c.clipPath(WorkPath1, Region.Op.INTERSECT);
@@ -705,11 +708,12 @@ public class PuzzleElement extends ScenaComponent {
 			Bitmap b = Bitmap.createBitmap((int) width * 2, (int) height * 2, Bitmap.Config.RGB_565);
 			
 			Canvas c = new Canvas(b);
-			c.translate((int) width * 0.5f, (int) height * 0.5f);
+			c.translate((int) width, (int) height);
 			c.rotate(rotate);
 			
 			c.drawPath(thisPath, paintDebug);
 			boolean result = c.clipPath(thisPath, Region.Op.INTERSECT);
+			c.rotate(-rotate);
 			c.drawPath(pointPath, paintDebug);
 			result = result & c.clipPath(pointPath);
 			
