@@ -151,9 +151,9 @@ public class PuzzleMaker
 	{
 		this.scaleNormal = scaleNormal;
 
-		// Scales the current heightMarket, not the value from calculateDimensions. heightWork
+		// Scales the market height as computed in calculateDimensions, not the current heightMarket. heightWork
 		// takes the rest of heightScena. Needs elements to be non-null.
-		heightMarket = (int) (heightMarket * scaleNormal);
+		heightMarket = (int) ((int) (heightScena / (countRow + 2) * 5f / 3f) * scaleNormal);
 		heightWork = heightScena - heightMarket;
 
 		for(PuzzleElement element : elements)
@@ -460,6 +460,8 @@ public class PuzzleMaker
 		}
 		catch(Exception e)
 		{
+			if(e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
 			e.printStackTrace();
 		}
 	}
