@@ -71,10 +71,13 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 	}
 	
     public void reorderToFront(PuzzleElement pelem) {
-        // The Integer cast makes remove() drop the value, not an index. The group id then sits
-        // last, so it is drawn on top and hit-tested first.
-        orderGroupDraw.remove((Integer)pelem.NSynhr); // clear up to bring on top
-        orderGroupDraw.add((Integer)pelem.NSynhr); // bring on top
+        // An Integer key makes remove() drop the value, not an index. Tray pieces share the tray's
+        // key. The group id then sits last, so it is drawn on top and hit-tested first.
+        Integer key = pelem.NSynhr<0 ? GROUP_MANAGED : pelem.NSynhr;
+        synchronized (getLockElements()) {
+            orderGroupDraw.remove(key); // clear up to bring on top
+            orderGroupDraw.add(key); // bring on top
+        }
 	}
 	
 	/**
@@ -200,9 +203,10 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 			pelem.managerPos = listElements.indexOf(pelem)+1;// positions start at 1
 			changeGroupToManager(pelem);
 		}
-        // GROUP_MANAGED is appended after the loop, so the managed strip ends up in the draw
-        // order.
-        orderGroupDraw.add(GROUP_MANAGED);
+        // GROUP_MANAGED is appended after the loop if missing, so the managed strip ends up in
+        // the draw order.
+        if(!orderGroupDraw.contains(GROUP_MANAGED))
+            orderGroupDraw.add(GROUP_MANAGED);
 		createLimits();
 		setUpdated(true);
 	}
@@ -335,11 +339,29 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 			
 		// The topmost drawn group is searched first, and the first element within FW*3*scale of
 		// the point wins.
+		PuzzleElement selected=null;
+		synchronized (getLockElements()) {
 		for(int  i=orderGroupDraw.size()-1;i>=0;i--){
 			Integer group=orderGroupDraw.get(i);
 			if(groups.containsKey(group)) {
 				for(PuzzleElement iterator : groups.get(group)){
 					if(pointRotate.PointNear(iterator.getX(), iterator.getY(),iterator.getFW() * 3*iterator.getScale())) {
+						selected=iterator;
+						break;
+					}
+				}
+				if(selected!=null)
+					break;
+			}
+			else{
+				// iterating backwards, so the next index stays valid after removal
+				orderGroupDraw.remove(i);
+			}
+		}
+		}
+		if(selected!=null) {
+					PuzzleElement iterator=selected;
+					{
 						
 						if(puzzle.getOnPuzzleListener()!=null){
 							puzzle.getOnPuzzleListener().onElementUp(iterator);
@@ -359,12 +381,6 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 							puzzle.getPuzzleModel().setUpdated(true);
 						return  iterator;
 					}
-				}
-			}
-			else{
-				// iterating backwards, so the next index stays valid after removal
-				orderGroupDraw.remove(i);
-			}
 		}
 		return null;
 	}
