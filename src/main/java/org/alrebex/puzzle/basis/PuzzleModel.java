@@ -19,10 +19,8 @@ import org.alrebex.base.components.BackImage;
 public class PuzzleModel extends BackImage
 {
     /**
-     * Static work objects are shared by all instances. Every constructor replaces workCanvas, so
-     * the model built last sets its size.
+     * Static work objects are shared by all instances.
      */
-    static Canvas workCanvas;
     static Path WorkPath1 = new Path();
     static Path WorkPath2 = new Path();
     private static Paint PaintBord = new Paint();
@@ -71,9 +69,6 @@ public class PuzzleModel extends BackImage
         PaintHelp.setStyle(Paint.Style.FILL);
         PaintHelp.setStrokeWidth(1);
         PaintHelp.setAntiAlias(true);
-
-        // isPointNear uses this canvas only for clip tests, so the cheap RGB_565 format is enough.
-        workCanvas = new Canvas(Bitmap.createBitmap(puzzleMaker.getWidthBitmap(), puzzleMaker.getHeightBitmap(), Bitmap.Config.RGB_565));
     }
 
     /**
@@ -210,22 +205,19 @@ public class PuzzleModel extends BackImage
     }
 
     /**
-     * True when a circle of radius Far around point overlaps the scaled model rect. clipPath
-     * returns whether the resulting clip is non-empty.
+     * True when a circle of radius Far around point overlaps the scaled model rect. Region.setPath
+     * returns whether the resulting region is non-empty.
      */
     public boolean isPointNear(org.alrebex.puzzle.components.Point point, int Far) {
         WorkPath1.addCircle(point.X, point.Y, Far, Path.Direction.CCW);
         WorkPath2.addRect(-offsetHScale, -offsetVScale, +offsetHScale, +offsetVScale, Path.Direction.CCW);
         boolean res;
-        workCanvas.save();
-        workCanvas.clipRect(-offsetHScale, -offsetVScale, +offsetHScale, +offsetVScale, Region.Op.REPLACE);
-        workCanvas.clipPath(WorkPath1, Region.Op.INTERSECT);
-        res = workCanvas.clipPath(WorkPath2);
+        Region bounds = new Region((int)Math.floor(-offsetHScale), (int)Math.floor(-offsetVScale), (int)Math.ceil(offsetHScale), (int)Math.ceil(offsetVScale));
+        res = new Region().setPath(WorkPath1, bounds);
         // addCircle and addRect append to the static paths, so these must be reset before the next
         // call.
         WorkPath1.reset();
         WorkPath2.reset();
-        workCanvas.restore();
 
         return res;
     }
