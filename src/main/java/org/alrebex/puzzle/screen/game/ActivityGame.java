@@ -125,11 +125,13 @@ public class ActivityGame extends ActivitySceneAdvtAdinCube {
             public boolean onClick(MotionEvent event, boolean press, boolean switchOn) {
                 Audio.getInstance().playSound("click");
 
-                // Only a switch-on with zero helps left takes this path. Offline opens the offline
-                // dialog. Online resets the button and offers the rewarded dialog, because helps
-                // are granted only after the ad completes.
+                // Only a switch-on with zero helps left takes this path. Both cases reset the
+                // button. Offline opens the offline dialog. Online offers the rewarded dialog,
+                // because helps are granted only after the ad completes.
                 if(switchOn && viewGame.getPuzzle().getHelpCount() == 0) {
                     if(conMan.getActiveNetworkInfo() == null || !conMan.getActiveNetworkInfo().isConnected()) {
+                        viewGame.getButtonHelp().setSwitched(false);
+
                         Intent intent = (Intent) App.intentDialogOffline.clone();
                         startActivitySuper(intent);
                     } else {

@@ -135,11 +135,10 @@ public class GameTest {
         tap(device, view(device, ViewDialogOffline.class).getButtonClose());
         device.top(ActivityGame.class);
         assertEquals(0, puzzle.getHelpCount());
+        assertFalse(game.getButtonHelp().isSwitched());
 
-        // online the ad is offered; played to its end it gives ten hints (the button is still
-        // on from the offline try, so the first tap turns it off)
+        // online the ad is offered; played to its end it gives ten hints
         shadowOf(network).setActiveNetworkInfo(online);
-        tap(device, game.getButtonHelp());
         tap(device, game.getButtonHelp());
         device.top(ActivityDialogRewarded.class);
         tap(device, view(device, ViewDialogRewarded.class).getButtonPlay());
