@@ -36,7 +36,7 @@ public class MultiTouchDetector {
 
         @Override
         public String toString() {
-            return String.format("id: %d; x: %03f; y: %03f", id, X, Y);
+            return String.format("id: %d; x: %03f; y: %03f", id, point.X, point.Y);
         }
     }
 
@@ -130,6 +130,22 @@ public class MultiTouchDetector {
                         break;
                     }
                 touches.remove(touchRemove);
+                for (Touch tch : touches)
+                    if (tch.touchNear != null && tch.touchNear == touchRemove) tch.touchNear = null;
+                Processed = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (Touch tch : touches)
+                    if (tch.element != null) {
+                        try {
+                            puzzle.getPuzzleManager().ElemUnSel(tch.element);
+                            puzzle.getPuzzleManager().stickPuzzleElement(tch.element);
+                            puzzle.getPuzzleManager().fixElementModel(tch.element, tch.point.X, tch.point.Y);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                touches.clear();
                 Processed = false;
                 break;
             case MotionEvent.ACTION_MOVE:
