@@ -47,7 +47,7 @@ public class ViewDialogLike extends ScenaDialog {
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public ViewDialogLike(Context context){
-        super((Activity) context, 0, 150);
+        this((Activity) context, 0, 150);
     }
 
     public ViewDialogLike(Activity activity){
