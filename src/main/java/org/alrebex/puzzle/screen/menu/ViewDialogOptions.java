@@ -51,7 +51,7 @@ public class ViewDialogOptions extends ScenaDialog {
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public ViewDialogOptions(Context context){
-        super((Activity) context, 0, 150);
+        this((Activity) context, 0, 150);
     }
 
     public ViewDialogOptions(Activity activity){
