@@ -53,6 +53,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 	 */
 	private int countImagePage = 28;
 	private String queryFirst = "";
+	private boolean pageReset;
 	/**
 	 * One radio group is shared by all category buttons. radioSwitchPage stays null until page 1
 	 * is added.
@@ -148,6 +149,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						// Every search trigger first calls executor.out(), the same call onStop
 						// makes before the image list is recycled.
 						executor.out();
+						pageReset = true;
 						deviceStore.setQuery(element.getObject().toString()).setPage(1).searchImage();
 						return true;
 					}
@@ -286,6 +288,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						{
 							Audio.getInstance().playSound("click");		
 							executor.out();
+							pageReset = true;
 							deviceStore.setQuery(tag).setPage(1).searchImage();
 							return true;
 						}
@@ -399,10 +402,11 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 				// page gives pages 1, 2 and 3, with i left at 4. Zero hits gives an empty list and
 				// i-1 == 0.
 				for(c = 0, i = 1; c < deviceResponse.getTotalHits(); c += countImagePage, i++) pageList.add(i);
-				// The page buttons are rebuilt only when the number of pages changes. Rebuilding
-				// recreates the radio group and reselects page 1, so a same-sized result keeps the
-				// page the user picked.
-				if(viewSelect.getManagerPage().getCountObject() != i-1) viewSelect.getManagerPage().setObjects(pageList);
+				// The page buttons are rebuilt when the number of pages changes or a new query
+				// starts at page 1. Rebuilding recreates the radio group and reselects page 1, so a
+				// same-sized result of a page pick keeps the page the user picked.
+				if(pageReset || viewSelect.getManagerPage().getCountObject() != i-1) viewSelect.getManagerPage().setObjects(pageList);
+				pageReset = false;
 				// The progress bar is visible only until the first response arrives. The tag list
 				// is filled and the loading view is replaced by viewSelect only once.
 				if(getProgressBar().isVisible())
@@ -500,6 +504,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 							{
 								Audio.getInstance().playSound("click");					
 								executor.out();
+								pageReset = true;
 								deviceStore.setQuery(tag).setPage(1).searchImage();
 								return true;
 							}
