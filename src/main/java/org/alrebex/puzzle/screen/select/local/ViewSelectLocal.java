@@ -161,6 +161,7 @@ public class ViewSelectLocal extends Scena {
 
 
         attachCommun(backImage);
+        attachCommun(labelCategory);
         attachCommun(blikBack);
         attachCommun(buttonBack);
         attachCommun(managerTag);
