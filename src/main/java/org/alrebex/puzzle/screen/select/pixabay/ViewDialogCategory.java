@@ -55,7 +55,7 @@ public class ViewDialogCategory extends ScenaDialog {
 
     public ViewDialogCategory(Context context) {
         // context must be an Activity or the cast throws ClassCastException.
-        super((Activity)context, 0, 150);
+        this((Activity)context, 0, 150);
     }
     public ViewDialogCategory(Activity activity) {
         // Default padding is 0 horizontally and 150 vertically.
