@@ -62,6 +62,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 	private Bitmap bmpPageOn;
 	private Bitmap bmpPageOff;
 	private ExecutorThread executor;
+	private boolean queryChanged;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								// Uses the same executor as the previews, before a new search
 								// replaces the list.
 								executor.out();
+								queryChanged = true;
 								saveStore.setQuery(element.getObject().toString()).setPage(1).searchImage();
 								return true;
 							}
@@ -289,6 +291,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 								public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
 									Audio.getInstance().playSound("click");
 									executor.out();
+									queryChanged = true;
 									saveStore.setQuery(tag).setPage(1).searchImage();
 									return true;
 								}
@@ -404,9 +407,10 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 						i += countImagePage;
 						y++;
 					}
-					// The page list is rebuilt only when the page count changes, so turning pages
-					// keeps the current radio selection.
-					if (viewSelect.getManagerPage().getCountObject() != y - 1) {
+					// The page list is rebuilt only when the page count changes or a new query
+					// starts, so turning pages keeps the current radio selection.
+					if (queryChanged || viewSelect.getManagerPage().getCountObject() != y - 1) {
+						queryChanged = false;
 						viewSelect.getManagerPage().setObjects(hitsPages);
 					}
 
