@@ -203,7 +203,7 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 							final String filenameLocal = App.folderSave + File.separator + url_.getPath().replace('/', '_');
 							final Downloader<Bitmap> downloader;
 							if (Serializ.getInstance().isDataFileExist(filenameLocal)) {
-								downloader = new DownloaderFileBitmap(url);
+								downloader = new DownloaderFileBitmap("file:" + Serializ.getInstance().getPathAppSeparator() + filenameLocal);
 							} else {
 								downloader = new DownloaderHttpBitmap(url);
 							}
