@@ -26,6 +26,12 @@ public class DeviceStore implements Runnable {
     List<HistorySearch> history = new ArrayList<>();
 
     /**
+     * Searches started but not yet picked up by a search thread, and the newest one started.
+     */
+    private final List<HistorySearch> pending = new ArrayList<>();
+    private volatile HistorySearch current = null;
+
+    /**
      * Page N covers rows (N-1)*perPage up to N*perPage-1. For example, page 3 at 20 per page is
      * rows 40 to 59.
      */
@@ -170,6 +176,7 @@ public class DeviceStore implements Runnable {
                     for (int i = 0; i < count; i++) {
                         cursor.moveToPosition(i);
                         String bucketName = cursor.getString(bucketIdCol);
+                        if (bucketName == null) continue;
                         // Keeps only the text before the first space: "Camera Roll" becomes
                         // "Camera". A name that starts with a space is kept whole. Different
                         // buckets can end up as duplicate tags.
@@ -217,10 +224,14 @@ public class DeviceStore implements Runnable {
      * This is a private method and start asynchronous execution
      */
     private void searchImage(String query, int page) {
-        // run() reads query and page from these fields on another thread, so they are set before
-        // the thread starts.
+        // The fields keep the latest query and page. run() takes its own copy from pending, which
+        // is filled before the thread starts.
         this.query = query;
         this.page = page;
+        synchronized (pending) {
+            current = new HistorySearch(query, page);
+            pending.add(current);
+        }
         new Thread(this, "Device searchImage").start();
     }
 
@@ -230,6 +241,12 @@ public class DeviceStore implements Runnable {
      */
     @Override
     public void run() {
+        final HistorySearch search;
+        synchronized (pending) {
+            search = pending.remove(0);
+        }
+        final String query = search.query;
+        final int page = search.page;
         // The search runs inside the permission callback. Its first step records the permission
         // and wakes the tag-loading thread.
         Permissions.getInstance().executeWithPermision(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, // permission
@@ -255,6 +272,7 @@ public class DeviceStore implements Runnable {
                             cursor = activity.managedQuery(contentUri, IMAGE_PROJECTION, android.provider.MediaStore.Images.Media.DATA + " LIKE ?", new String[]{"%" + query + "%"}, null);
                             // A null cursor is reported as an empty result with a total of 0.
                             if (cursor == null) {
+                                if (search != current) return;
                                 deviceResponse = new DeviceResponse(0, new ArrayList<DeviceImage>());
                                 if (onDownloadListener != null)
                                     onDownloadListener.onDownload(deviceResponse);
@@ -289,7 +307,7 @@ public class DeviceStore implements Runnable {
                                 // The thumbnail is looked up per image by IMAGE_ID. When none is
                                 // found, the original file serves as the preview, with its own
                                 // size.
-                                tcur = activity.managedQuery(contentUri, THUMB_PROJECTION, MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{id}, null);
+                                tcur = activity.getContentResolver().query(contentUri, THUMB_PROJECTION, MediaStore.Images.Thumbnails.IMAGE_ID + "=?", new String[]{id}, null);
                                 if (tcur != null && tcur.moveToFirst()) {
                                     int tidCol = tcur.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
                                     int tImageIdCol = tcur.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID);
@@ -315,6 +333,8 @@ public class DeviceStore implements Runnable {
                                             cursor.getInt(heightCol),
                                             cursor.getString(bucketIdCol)));
                                 }
+                                if (tcur != null)
+                                    tcur.close();
                                 // Progress is measured against the total count, not the page. Page
                                 // 1 of 45 matches at 20 per page ends at (20*100)/45 = 44.
                                 if (onDownloadListener != null)
@@ -322,6 +342,7 @@ public class DeviceStore implements Runnable {
                             }
                             // count is the total number of matches, while images holds only this
                             // page.
+                            if (search != current) return;
                             deviceResponse = new DeviceResponse(count, images);
                             if (onDownloadListener != null)
                                 onDownloadListener.onDownload(deviceResponse);
