@@ -19,6 +19,7 @@ public class SaveStore implements Runnable
     private Integer perPage = 20;
     private final Object lockTags = new Object();
     private List<String> tags = new ArrayList<String>();
+    private boolean tagsLoaded = false;
     private String query = "";
     private Integer page = 1;
     private SaveResponse deviceResponse = null;
@@ -46,7 +47,8 @@ public class SaveStore implements Runnable
     }
 
     /**
-     * Waits until at least one tag exists, and returns the live list rather than a copy.
+     * Waits until at least one tag exists or the tag scan has finished, and returns the live list
+     * rather than a copy.
      */
     public List<String> getTags()
     {
@@ -54,7 +56,7 @@ public class SaveStore implements Runnable
         {
             try
             {
-                while (this.tags.isEmpty())
+                while (this.tags.isEmpty() && !this.tagsLoaded)
                 {
                     this.lockTags.wait();
                 }
@@ -101,10 +103,18 @@ public class SaveStore implements Runnable
                     "*." + PuzzleSave.extSave);
                 for (int i = 0; i < filesPng.size(); i++)
                 {
-                    PuzzleSave save = (PuzzleSave) Serializ.getInstance().load(
-                        this.pathSave + File.separator + filesPng.get(i).getName());
-                    this.tags.add(save.getTag());
+                    try
+                    {
+                        PuzzleSave save = (PuzzleSave) Serializ.getInstance().load(
+                            this.pathSave + File.separator + filesPng.get(i).getName());
+                        this.tags.add(save.getTag());
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
+                this.tagsLoaded = true;
                 // wake up callers blocked in getTags()
                 this.lockTags.notifyAll();
             }
@@ -136,6 +146,8 @@ public class SaveStore implements Runnable
 
     private void searchImage(String query, int page)
     {
+        this.query = query;
+        this.page = page;
         new Thread(this, "Save searchImage").start();
     }
 
