@@ -382,8 +382,12 @@ public class App extends BaseApp {
             for (String alias : (Set<String>) certificates.keySet()) {
                 InputStream stream = certificateContext.getResources()
                         .openRawResource(((Integer) certificates.get(alias)).intValue());
-                keyStore.setCertificateEntry(alias,
-                        CertificateFactory.getInstance("X.509").generateCertificate(stream));
+                try {
+                    keyStore.setCertificateEntry(alias,
+                            CertificateFactory.getInstance("X.509").generateCertificate(stream));
+                } finally {
+                    stream.close();
+                }
             }
             KeyStore systemStore = KeyStore.getInstance("AndroidCAStore");
             if (systemStore != null) {
@@ -445,8 +449,8 @@ public class App extends BaseApp {
             }
         }
 
-        // Values in the gaps between bands, such as exactly 2.0 GB or 12.05 GB, leave budgetMb at
-        // 0. So do values under 0.25 GB or from 25 GB up. All of these get the low sizes.
+        // Values in the gaps between bands, such as exactly 2.0 GB or 12.05 GB, match no band. So
+        // do values under 0.25 GB or from 25 GB up. These use the memory figure as the budget.
         float memoryGb = (float)memoryMb / 1024.0F;
         long budgetMb = 0L;
         if (memoryGb > 22.1F && memoryGb < 25.0F) {
@@ -512,6 +516,9 @@ public class App extends BaseApp {
             budgetMb = 768L;
         } else if (memoryGb > 0.25F && memoryGb < 0.5F) {
             budgetMb = 512L;
+        }
+        if (budgetMb == 0L) {
+            budgetMb = memoryMb;
         }
 
         ImageSize secondary = ImageSize.LOW_SECONDARY;
