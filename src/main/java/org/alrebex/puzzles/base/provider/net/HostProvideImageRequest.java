@@ -46,6 +46,16 @@ public abstract class HostProvideImageRequest<TParameters extends HostProvideIma
         return getUri().equalsIgnoreCase(request.getUri());
     }
 
+    @Override
+    public int hashCode() {
+        String uri = getUri();
+        int hash = 0;
+        for (int i = 0; i < uri.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(uri.charAt(i)));
+        }
+        return hash;
+    }
+
     public String getUri() {
         Uri.Builder builder = Uri.parse(this.getBaseUrl()).buildUpon();
 
