@@ -21,8 +21,7 @@ import org.alrebex.puzzles.base.provider.net.unsplash.HostMediaType;
  */
 public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
     /**
-     * One instance is reused for every cover request. Each call rewrites its url, listener and
-     * decoder before executing.
+     * Not used by cover requests. Each cover request builds its own downloader.
      */
     private final HttpDownloader downloaderCover = new HttpDownloader();
     private Map<String, String> headers;
@@ -117,6 +116,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
             }
         };
 
+        HttpDownloader downloaderCover = new HttpDownloader();
         downloaderCover.url = url;
         downloaderCover.headers = headers;
         downloaderCover.maxAttempts = downloader.maxAttempts;
@@ -137,10 +137,10 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
         int per_page,
         Executor2 scheduler, DownloadListener downloadListener
     ) {
-        // idCollection is inserted as given. Digits follow the default locale. Example: id "abc",
+        // idCollection is inserted as given. Digits are always ASCII. Example: id "abc",
         // page 2, per_page 15 gives ".../v1/collections/abc?page=2&per_page=15&sort=desc".
         String urlRequest = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%s/v1/collections/%s?page=%d&per_page=%d&sort=desc",
             getApiUrl(), idCollection, page, per_page
         );
@@ -179,11 +179,11 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
             Random random = new Random();
             int i = random.nextInt(collectionsCache.length);
             MediaCollection collection = collectionsCache[i];
-            // Ceiling division. 45 photos at 20 per page gives 2 + 1 = 3 pages. Needs per_page > 0
-            // and at least one photo, because nextInt rejects a bound of 0.
+            // Ceiling division. 45 photos at 20 per page gives 2 + 1 = 3 pages. Needs per_page > 0.
+            // With no photos, page 1 is requested, because nextInt rejects a bound of 0.
             int pages = collection.getTotalPhotos() / per_page + (collection.getTotalPhotos() % per_page == 0 ? 0 : 1);
             // Pages are 1-based, so the result is uniform in 1..pages.
-            page = random.nextInt(pages) + 1;
+            page = pages > 0 ? random.nextInt(pages) + 1 : 1;
             getCollectionPhotos(collection.getId(), page, per_page, scheduler, downloadListener);
         }
     }
@@ -318,7 +318,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
     }
 
     /**
-     * Unlike the other getters, cover loads go through the shared downloaderCover rather than get.
+     * Unlike the other getters, cover loads go through requestCollectionCover rather than get.
      */
     public void loadCollectionCover(String idCollection, int page, int per_page, Executor2 scheduler, DownloadListener downloadListener) {
         String url = String.format(
