@@ -12,6 +12,6 @@ public class PexelsLocale {
         String localeGet = locale.getLanguage() + "-" + locale.getCountry();
 
         // Any language-country pair not found falls back to "en-US".
-        return locales.contains(localeGet) ? localeGet : "en-US";
+        return localeGet.length() == 5 && locales.contains(localeGet) ? localeGet : "en-US";
     }
 }
