@@ -34,6 +34,7 @@ public class PexelsPhoto extends Photo {
     private List<String> listTags = null;
 
     public PexelsPhoto(String id) {
+        this.id = id;
     }
 
     public String getColor() {
