@@ -11,9 +11,9 @@ public abstract class PexelsResponse<T> extends HostResponse<T> {
 
     @Override
     public int getPageCount(int countMedias) {
-        // Integer division plus one. 40 results at 20 per page gives 3, and 45 gives 3.
+        // Rounded-up division. 40 results at 20 per page gives 2, 45 gives 3 and 0 gives 0.
         // countMedias must be non-zero.
-        return total_results / countMedias + 1;
+        return (total_results + countMedias - 1) / countMedias;
     }
 
     public int getTotal() {
