@@ -124,7 +124,7 @@ public class PexelsVideo extends Video {
         // parameters below.
         StringBuilder str = new StringBuilder(image.substring(0, image.indexOf('?')));
         return str.append(
-                String.format(Locale.getDefault(), "?auto=compress&cs=tinysrgb&fit=crop&w=%d&h=%d", resBigger, resHeight)
+                String.format(Locale.ROOT, "?auto=compress&cs=tinysrgb&fit=crop&w=%d&h=%d", resBigger, resHeight)
         ).toString();
     }
 
