@@ -154,7 +154,7 @@ public final class PixabayParameters extends HostProvideImageParameters {
 
     @Override
     public String getColor() {
-        return colors[0].toString();
+        return colors != null && colors.length != 0 && colors[0] != null ? colors[0].toString() : null;
     }
 
     public PixabayColor[] getColors() {
