@@ -21,9 +21,9 @@ public class PixabayResponse extends HostResponse<PixabayImage> {
 
     @Override
     public int getPageCount(int perPage) {
-        // Integer division truncates. Example: 95 hits at 20 per page give 4. A perPage of 0
+        // Rounds up so a final partial page counts. Example: 95 hits at 20 per page give 5. A perPage of 0
         // throws ArithmeticException.
-        return totalHits / perPage;
+        return (totalHits + perPage - 1) / perPage;
     }
 
     public int getTotal() {
