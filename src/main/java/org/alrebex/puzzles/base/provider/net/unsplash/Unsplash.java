@@ -129,14 +129,14 @@ public class Unsplash extends ProviderApi<UnsplashRequest, UnsplashResponse> {
     // Loads a random page of a randomly chosen cached collection.
     public void getCollectionPhotosRandom(int per_page, Executor2 s, DownloadListener l) {
         // collectionsCache must be set first, and per_page must be positive. A collection with
-        // zero photos gives zero pages, and nextInt(0) throws.
+        // zero photos gives zero pages, and then page 1 is requested.
         if (collectionsCache.length > 0) {
             Random r = new Random();
             int i = r.nextInt(collectionsCache.length);
             MediaCollection c = collectionsCache[i];
             // Ceiling division: 25 photos at 10 per page gives 2 + 1 = 3 pages.
             int pages = c.getTotalPhotos() / per_page + (c.getTotalPhotos() % per_page == 0 ? 0 : 1);
-            int page = r.nextInt(pages);
+            int page = r.nextInt(Math.max(pages, 1));
             // nextInt yields 0..pages-1, and the requested page numbers start at 1.
             getCollectionPhotos(c.getId(), page + 1, per_page, s, l);
         }
