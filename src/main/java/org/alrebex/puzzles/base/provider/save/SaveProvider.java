@@ -46,6 +46,7 @@ public class SaveProvider extends BaseProvider
 
     private final List<String> tags = new ArrayList<>();
     private final Object lockTags = new Object();
+    private boolean tagsLoaded;
 
     /**
      * Stack of past searches. request pushes onto it, and searchImageBack pops the top and re-runs
@@ -301,14 +302,17 @@ public class SaveProvider extends BaseProvider
     }
 
     /**
-     * Blocks the caller while tags is empty, and wait releases lockTags meanwhile. An interrupt
-     * ends the wait and returns the list as it is, possibly empty. The shared list itself is
-     * returned.
+     * Scans the save folder for tags on the first call, holding lockTags, and later calls reuse
+     * that result, possibly empty. The shared list itself is returned.
      */
     public List<String> getTags() {
         synchronized (this.lockTags) {
             try {
-                while (this.tags.isEmpty()) {
+                if (!this.tagsLoaded) {
+                    this.asyncGetTags();
+                    this.tagsLoaded = true;
+                }
+                while (this.tags.isEmpty() && !this.tagsLoaded) {
                     this.lockTags.wait();
                 }
             } catch (final Exception e) {
