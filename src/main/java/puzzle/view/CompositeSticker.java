@@ -45,12 +45,14 @@ public final class CompositeSticker extends Element {
 
     @Override
     public final synchronized boolean hitTest(Path source) {
-        return innerSticker.hitTest(source) || super.hitTest(source);
+        return (null != innerSticker && innerSticker.hitTest(source)) || super.hitTest(source);
     }
 
     @Override
     public final void setAlphaLevel(int level) {
-        innerSticker.setAlphaLevel(level);
+        if (null != innerSticker) {
+            innerSticker.setAlphaLevel(level);
+        }
     }
 
     @Override
