@@ -704,7 +704,7 @@ public final class PuzzleManager extends ItemScrollView {
 				float top = y - (item.baseHeight + halfCellY) * scale;
 				float overTop;
 				if(minY > top) {
-					overTop = top + minY;
+					overTop = top - minY;
 				} else {
 					overTop = 0.0F;
 				}
@@ -999,8 +999,8 @@ public final class PuzzleManager extends ItemScrollView {
 		float zoom = this.zoom;
 		canvas.scale(zoom, zoom);
 		boolean overlayDrawn = false;
-		synchronized(this.orderLock) {
-			synchronized(this.lock) {
+		synchronized(this.lock) {
+			synchronized(this.orderLock) {
 				this.fixOrderGroup();
 				int index = 0;
 				// Groups draw in orderList order, so later entries paint over earlier ones.
