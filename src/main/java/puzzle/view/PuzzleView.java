@@ -264,8 +264,10 @@ public abstract class PuzzleView extends Element implements ViewCallback {
         // The copy is moved into view-local, unscaled coordinates for the tray only. Pinch and
         // drag below still read the original screen-space event. The copy is recycled at the end.
         MotionEvent localEvent = MotionEvent.obtain(event);
-        localEvent.offsetLocation(-x - 0.0F, -y - 0.0F);
-        localEvent.setLocation(localEvent.getX() / this.scale, localEvent.getY() / this.scale);
+        Matrix localMatrix = new Matrix();
+        localMatrix.setTranslate(-x - 0.0F, -y - 0.0F);
+        localMatrix.postScale(1.0F / this.scale, 1.0F / this.scale);
+        localEvent.transform(localMatrix);
         boolean handled = tray.onTouchEvent(localEvent);
 
         // pointers that currently hold something in the tray
@@ -459,8 +461,8 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                     zoomHandler.lastFocusY = zoomHandler.focusY;
                 }
             } else if (maskedAction == 1 || maskedAction == 3) {
-                // Up or cancel frees the matching slot. The start distance is reset only once both
-                // slots are empty.
+                // Up frees the matching slot; cancel frees both. The start distance is reset only
+                // once both slots are empty.
                 TouchPoint first = pinch.first;
                 if (first != null && first.id == event.getPointerId(actionIndex)) {
                     pinch.first = null;
@@ -475,6 +477,11 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                             pinch.startDistance = 0.0F;
                         }
                     }
+                }
+                if (maskedAction == 3) {
+                    pinch.first = null;
+                    pinch.second = null;
+                    pinch.startDistance = 0.0F;
                 }
             }
         }
