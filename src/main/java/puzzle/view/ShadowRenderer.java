@@ -267,7 +267,7 @@ public final class ShadowRenderer {
             path.arcTo(new RectF(originX + unitX * 0.9F, originY - unitY * 0.3F, originX + unitX * 1.2F, originY + unitY * 0.0F), 45.0F, -90.0F);
          }
 
-         path.arcTo(new RectF(originX + unitX * 0.9F, originY - unitY * 1.0F, originX + unitX * 1.6F, originY - unitY * 0.3F), 120.0F, 135.0F);
+         path.arcTo(new RectF(originX + unitX * 0.9F, originY - unitY * 1.0F, originX + unitX * 1.6F, originY - unitY * 0.3F), 135.0F, 135.0F);
          path.arcTo(new RectF(originX + unitX * 0.2F, originY - unitY * 1.0F, originX + unitX * 2.6F, originY + unitY * 1.4F), -90.0F, 25.0F);
          path.arcTo(new RectF(originX + unitX * 1.5F, originY - unitY * 0.9F, originX + unitX * 2.1F, originY - unitY * 0.3F), -55.0F, 100.0F);
          if (pass != 3) {
