@@ -158,10 +158,10 @@ public final class StickerItem extends Element implements ShadowSource {
     @Override
     public final synchronized void buildBounds(int maxLen) {
         Path bestPath = new Path();
-        float edgeX = width;
-        float edgeY = height;
-        float offsetX = -(edgeX + baseWidth - cropWidth) * 0.5F;
-        float offsetY = -(edgeY + baseHeight - cropHeight) * 0.5F;
+        float edgeX = width + baseWidth - cropWidth;
+        float edgeY = height + baseHeight - cropHeight;
+        float offsetX = -edgeX * 0.5F;
+        float offsetY = -edgeY * 0.5F;
         float insetLeft = 1F;
         float insetTop = 1F;
         float insetRight = 1F;
