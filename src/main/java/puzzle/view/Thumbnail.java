@@ -71,7 +71,7 @@ public final class Thumbnail {
      * Fits the source size into a grid whose shorter side is margin + 1.
      */
     public final void layout() {
-        GridSize size = computeScaledSize(sourceHeight, sourceWidth, margin);
+        GridSize size = computeScaledSize(sourceWidth, sourceHeight, margin);
         scaledWidth = size.columns;
         scaledHeight = size.rows;
         int sizeX = spacing / (scaledHeight + 2);
