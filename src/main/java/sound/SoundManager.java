@@ -67,13 +67,15 @@ public final class SoundManager {
     public final void playMusic(Context context, Uri soundResId, boolean forceRestart,
                                 boolean loop) {
         // Ignores Uri.EMPTY, and ignores the current uri unless forceRestart is set. With
-        // forceRestart false, musicUri must already be non-null.
-        if (!soundResId.equals(Uri.EMPTY) && (forceRestart || !this.musicUri.equals(soundResId))) {
+        // forceRestart false, a null musicUri (first call) counts as a different track.
+        if (!soundResId.equals(Uri.EMPTY) && (forceRestart || !soundResId.equals(this.musicUri))) {
             // Recorded before the player is swapped, so it stays set even if creation fails.
             this.musicUri = soundResId;
             try {
-                this.mediaPlayer.stop();
-                this.mediaPlayer.release();
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.stop();
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer
                         .create(context.getApplicationContext(), (Uri) soundResId);
                 // Only looping playback gets the listener. Without it the track plays once.
