@@ -31,11 +31,10 @@ public class ViewDialogError extends ScenaDialog {
     }
 
     /**
-     * This constructor calls the base directly and builds no widgets, so getButtonClose returns
-     * null on an instance made this way.
+     * The context must be an Activity, or the cast throws ClassCastException.
      */
     public ViewDialogError(Context context) {
-        super((Activity) context, 0, 150);
+        this((Activity) context, 0, 150);
     }
 
     public ViewDialogError(Activity activity) {

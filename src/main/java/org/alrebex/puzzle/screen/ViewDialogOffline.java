@@ -31,11 +31,10 @@ public class ViewDialogOffline extends ScenaDialog {
     }
 
     /**
-     * This constructor calls the base directly and builds no widgets, so getButtonClose returns
-     * null on an instance made this way.
+     * The context must be an Activity, or the cast throws ClassCastException.
      */
     public ViewDialogOffline(Context context) {
-        super((Activity) context, 0, 150);
+        this((Activity) context, 0, 150);
     }
 
     public ViewDialogOffline(Activity activity) {

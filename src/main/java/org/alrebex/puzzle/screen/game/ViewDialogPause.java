@@ -61,11 +61,10 @@ public class ViewDialogPause extends ScenaDialog {
 	}
 
 	/**
-	 * The cast throws ClassCastException for a Context that is not an Activity. This overload
-	 * calls super directly, so it creates none of the components below.
+	 * The cast throws ClassCastException for a Context that is not an Activity.
 	 */
 	public ViewDialogPause(Context context) {
-		super((Activity)context, 0, 150);
+		this((Activity)context, 0, 150);
 	}
 
 	public ViewDialogPause(Activity activity) {

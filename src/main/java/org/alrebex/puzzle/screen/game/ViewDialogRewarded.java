@@ -40,10 +40,10 @@ public class ViewDialogRewarded extends ScenaDialog {
 	}
 
 	/**
-	 * The cast fails for a non-Activity Context, and this path builds no components.
+	 * The cast fails for a non-Activity Context.
 	 */
 	public ViewDialogRewarded(Context context) {
-		super((Activity)context, 0, 150);
+		this((Activity)context, 0, 150);
 	}
 
 	public ViewDialogRewarded(Activity activity) {

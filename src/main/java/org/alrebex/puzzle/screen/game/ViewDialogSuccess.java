@@ -53,10 +53,10 @@ public class ViewDialogSuccess extends ScenaDialog {
 	}
 
 	/**
-	 * The cast fails for a non-Activity Context, and this path builds no components or fireworks.
+	 * The cast fails for a non-Activity Context.
 	 */
 	public ViewDialogSuccess(Context context) {
-		super((Activity)context, 0, 150);
+		this((Activity)context, 0, 150);
 	}
 
 	public ViewDialogSuccess(Activity activity) {
