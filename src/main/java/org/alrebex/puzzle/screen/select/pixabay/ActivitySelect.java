@@ -678,6 +678,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                     pixabay.clearColors().addColor(color);
                 }
                 pixabay.setPage(1).searchImage();
+                viewSelect.getManagerPage().clearObjects();
             }
             else if (data.hasExtra("extra_category_select"))
             {
