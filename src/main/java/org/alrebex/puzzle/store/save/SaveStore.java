@@ -16,6 +16,9 @@ public class SaveStore implements Runnable
 {
 
     List<HistorySearch> history = new ArrayList<HistorySearch>();
+    // Searches started but not yet picked up by a search thread, and the newest one started.
+    private final List<HistorySearch> pending = new ArrayList<HistorySearch>();
+    private volatile HistorySearch current = null;
     private Integer perPage = 20;
     private final Object lockTags = new Object();
     private List<String> tags = new ArrayList<String>();
@@ -148,11 +151,21 @@ public class SaveStore implements Runnable
     {
         this.query = query;
         this.page = page;
+        synchronized (this.pending)
+        {
+            this.current = new HistorySearch(query, page);
+            this.pending.add(this.current);
+        }
         new Thread(this, "Save searchImage").start();
     }
 
     public void run()
     {
+        final HistorySearch search;
+        synchronized (this.pending)
+        {
+            search = this.pending.remove(0);
+        }
         try
         {
             List<File> files = Serializ.getInstance().getFilesFromPath(this.pathSave, "*." + PuzzleSave.extSave);
@@ -160,6 +173,10 @@ public class SaveStore implements Runnable
             // An empty folder still reports a response, with zero hits.
             if (files.isEmpty())
             {
+                if (search != this.current)
+                {
+                    return;
+                }
                 this.deviceResponse = new SaveResponse(0, new ArrayList<PuzzleSave>());
                 if (this.onDownloadListener != null)
                 {
@@ -171,7 +188,7 @@ public class SaveStore implements Runnable
             List<PuzzleSave> data = new ArrayList<PuzzleSave>();
             // Pages are 1-based: with perPage 20, page 3 and 45 files, entries 40 to 44 are
             // loaded. A page past the end loads nothing.
-            int hitsFrom = (this.page - 1) * this.perPage;
+            int hitsFrom = (search.page - 1) * this.perPage;
             int hitsTo = hitsFrom + this.perPage > total ? total : hitsFrom + this.perPage;
             for (int i = hitsFrom; i < hitsTo; i++)
             {
@@ -194,6 +211,10 @@ public class SaveStore implements Runnable
                     // ends at 100*20/45 = 44.
                     this.onDownloadListener.onProgress(100 * (i + 1) / total);
                 }
+            }
+            if (search != this.current)
+            {
+                return;
             }
             this.deviceResponse = new SaveResponse(total, data);
             if (this.onDownloadListener != null)
