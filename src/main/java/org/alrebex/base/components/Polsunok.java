@@ -21,7 +21,7 @@ public class Polsunok extends ComponentLimits {
 		long TimePrev = System.currentTimeMillis();
 		long TimeNew;
 		float TimeInterval = 0;
-		boolean On;
+		volatile boolean On;
 		float Velocity;
 
 		/**

@@ -191,7 +191,7 @@ implements ScenaCommunication {
          */
         long timePrev = System.currentTimeMillis(), timeNew;
         float timeInterval = 0, speed;
-        boolean on = false;
+        volatile boolean on = false;
         int offset = 0;
 
         public AlphaAnimation(float speed) {

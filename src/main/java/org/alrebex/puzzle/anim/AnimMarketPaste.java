@@ -12,7 +12,7 @@ public class AnimMarketPaste extends Thread {
 	private PuzzleElement elementLeft, elementRight;
 	private PuzzleElement elementPaste;
 	private int indexElementPaste;
-	private boolean on = true;
+	private volatile boolean on = true;
 	private float distanceTotal;
 	private AnimationListener animationListener;
 

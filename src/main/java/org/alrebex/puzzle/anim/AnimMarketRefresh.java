@@ -14,7 +14,7 @@ public class AnimMarketRefresh extends Thread {
 	private double managerPos;
 	private float DistanceTotal;
 	private int indexElementPaste;
-	private boolean on = true;
+	private volatile boolean on = true;
 
 	public AnimMarketRefresh(final Puzzle puzzle, PuzzleElement elementPaste, float distance) {
 		super();
