@@ -227,7 +227,7 @@ public final class Audio {
     }
 
     public void playMusic() {
-        if (isOn && isOnMelody && !this.soundUser.isEmpty() && !playerMelody.isPlaying()) playerMelody.start();
+        if (isOn && isOnMelody && !this.soundUser.isEmpty() && playerMelody != null && !playerMelody.isPlaying()) playerMelody.start();
     }
 
     static final public String ACTION_MELODY = "org.alrebex.base.media.MELODY";
