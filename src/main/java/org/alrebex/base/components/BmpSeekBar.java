@@ -175,6 +175,7 @@ public class BmpSeekBar extends ScenaComponent {
 			
 			break;
 		}
+		NewEvent.recycle();
 		return false;
 	}
 
@@ -196,8 +197,8 @@ public class BmpSeekBar extends ScenaComponent {
 		mMatrix.postScale(scale, scale);
 		mMatrix.postTranslate(x, y);
 		
-		// Short-circuits: if the back image reports a change, the button's path is not updated.
-		boolean changed=(backImage!=null && backImage.updatePath(p))||bmpButton.updatePath(p);
+		// Both paths are always collected, so a change in one does not hide the other.
+		boolean changed=(backImage!=null && backImage.updatePath(p))|bmpButton.updatePath(p);
 		if(changed)path.addPath(p, mMatrix);
 
 		return changed;
