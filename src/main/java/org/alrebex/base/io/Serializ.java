@@ -459,7 +459,8 @@ public final class Serializ {
             FIS = new FileInputStream(file);
 
             BufferedInputStream bis = new BufferedInputStream(FIS);
-            bis.read(result);
+            int off = 0, n;
+            while (off < result.length && (n = bis.read(result, off, result.length - off)) > 0) off += n;
             bis.close();
             FIS.close();
 
