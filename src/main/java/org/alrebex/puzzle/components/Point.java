@@ -20,13 +20,10 @@ public class Point extends _2DPoint {
      */
     public boolean isPointNear(Point point,float r) {
         path.addCircle(point.X, point.Y, r, Path.Direction.CW);
-        canvas.save();
-        canvas.clipRect(X, Y, X+1, Y+1, Region.Op.REPLACE);
-        boolean res = canvas.clipPath(path);
+        boolean res = new Region().setPath(path, new Region((int) Math.floor(X), (int) Math.floor(Y), (int) Math.floor(X) + 1, (int) Math.floor(Y) + 1));
         // The shared static path must be emptied, or the next call would test against accumulated
         // circles.
         path.reset();
-        canvas.restore();
         return res;
     }
 
