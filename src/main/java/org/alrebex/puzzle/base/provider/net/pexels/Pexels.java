@@ -64,7 +64,7 @@ public class Pexels extends ProviderImage<PexelsRequest, PexelsResponse> {
 	 * The adapter unwraps the collection response, so the listener receives only its result array.
 	 */
 	public void getCollectionPhotos(String collectionId, int page, int per_page, a_2 executor, final d_2<i.a.d.f.d.a_2[]> listener) {
-		String url = String.format(Locale.getDefault(), "https://api.pexels.com/v1/collections/%s?page=%d&per_page=%d", collectionId, page, per_page);
+		String url = String.format(Locale.ROOT, "https://api.pexels.com/v1/collections/%s?page=%d&per_page=%d", collectionId, page, per_page);
 		get(url, executor, new d_2<PexelsResponseCollectionMedia>() {
 					@Override
 					public void onError(String message) {
@@ -190,7 +190,7 @@ public class Pexels extends ProviderImage<PexelsRequest, PexelsResponse> {
 	}
 
 	public void getCollections(String query, int page, int per_page, final a_2 executor, final d_2<ICollection[]> listener) {
-		get(String.format(Locale.getDefault(), "https://api.pexels.com/v1/collections?page=%d&per_page=%d", page, per_page), executor, new d_2<PexelsResponseCollection>() {
+		get(String.format(Locale.ROOT, "https://api.pexels.com/v1/collections?page=%d&per_page=%d", page, per_page), executor, new d_2<PexelsResponseCollection>() {
 					@Override
 					public void onError(String message) {
 						listener.onError(message);

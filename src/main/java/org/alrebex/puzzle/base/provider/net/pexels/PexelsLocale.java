@@ -12,7 +12,7 @@ public class PexelsLocale {
 	 */
 	public static String getLocale(Locale locale){
 		String lang = locale.getLanguage() + "-" + locale.getCountry();
-		if(locales.contains(lang)){
+		if(lang.length() == 5 && locales.contains(lang)){
 			return lang;
 		}
 		return "en-US";

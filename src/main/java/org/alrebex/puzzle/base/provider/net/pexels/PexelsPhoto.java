@@ -30,7 +30,7 @@ public class PexelsPhoto extends Photo {
 
 	@Override
 	public String getCustomImageURL(int width) {
-		return String.format(Locale.getDefault(), "%s&w=%d", src.getOriginal(), width);
+		return String.format(Locale.ROOT, "%s&w=%d", src.getOriginal(), width);
 	}
 
 	public int getHeight() {

@@ -196,7 +196,7 @@ public class PexelsVideo extends Video {
 		// image must contain '?', since a -1 from indexOf makes substring throw. Its old query is
 		// replaced by the new one.
 		url = url.substring(0, url.indexOf('?'))
-		.concat(String.format(Locale.getDefault(), "?fit=crop&w=%d&h=%d&auto=compress&cs=tinysrgb", width, height));
+		.concat(String.format(Locale.ROOT, "?fit=crop&w=%d&h=%d&auto=compress&cs=tinysrgb", width, height));
 		return url;
 	}
 }

@@ -152,9 +152,9 @@ public class Unsplash extends ProviderImage<UnsplashRequest, UnsplashResponse> {
      *  データ
      */
     public void getCollectionPhotos(String id, int page, int perPage, a_2 executor, d_2<UnsplashImage[]> listener) {
-        // Locale.getDefault() formats the %d values. For example, page 2 with perPage 30 gives
-        // "...?page=2&per_page=30" when the locale uses ASCII digits.
-        final String url = String.format(Locale.getDefault(), "https://api.unsplash.com/collections/%s/photos?page=%d&per_page=%d", id, page, perPage);
+        // Locale.ROOT keeps the %d values in ASCII digits. For example, page 2 with perPage 30
+        // gives "...?page=2&per_page=30".
+        final String url = String.format(Locale.ROOT, "https://api.unsplash.com/collections/%s/photos?page=%d&per_page=%d", id, page, perPage);
         get(url, executor, listener, UnsplashImage[].class);
     }
 

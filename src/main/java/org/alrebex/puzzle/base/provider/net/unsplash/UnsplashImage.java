@@ -151,9 +151,8 @@ public class UnsplashImage extends Photo {
      */
     @Override
     public String getCustomImageURL(int width) {
-        // For example, width 800 gives raw + "&w=800&sat=50", with digits formatted in the default
-        // locale.
-        return String.format(Locale.getDefault(), "%s&w=%d&sat=50", urls.getRaw(), width);
+        // For example, width 800 gives raw + "&w=800&sat=50", with ASCII digits.
+        return String.format(Locale.ROOT, "%s&w=%d&sat=50", urls.getRaw(), width);
     }
 
     public String getId() {

@@ -195,7 +195,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
         Executor2 scheduler, DownloadListener downloadListener
     ) {
         String requestURL = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%s/v1/collections?page=%d&per_page=%d",
             getApiUrl(), page, per_page
         );
@@ -255,7 +255,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
     ) {
         // query is inserted as given, so it must already be URL-encoded.
         String url_request = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%s/v1/search?query=%s&page=%d&per_page=%d&orientation=landscape",
             getApiUrl(), query, page, perPage
         );
@@ -295,7 +295,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
         DownloadListener downloadListener
     ) {
         String urlRequest = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%s/videos/search?query=%s&page=%d&per_page=%d&orientation=landscape",
             getApiUrl(), query, page, perPage
         );
@@ -322,7 +322,7 @@ public class Pexels extends ProviderApi<PexelsRequest, PexelsResponse> {
      */
     public void loadCollectionCover(String idCollection, int page, int per_page, Executor2 scheduler, DownloadListener downloadListener) {
         String url = String.format(
-            Locale.getDefault(),
+            Locale.ROOT,
             "%s/v1/collections/%s?page=%d&per_page=%d&sort=desc",
             getApiUrl(), idCollection, page, per_page
         );

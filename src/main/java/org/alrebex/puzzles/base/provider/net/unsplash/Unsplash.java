@@ -123,7 +123,7 @@ public class Unsplash extends ProviderApi<UnsplashRequest, UnsplashResponse> {
     }
 
     public void getCollectionPhotos(String id, int page, int per_page, Executor2 s, DownloadListener l) {
-        get(String.format(Locale.getDefault(), "%s/collections/%s/photos?page=%d&per_page=%d", getApiUrl(), id, page, per_page), s, l, UnsplashImage[].class);
+        get(String.format(Locale.ROOT, "%s/collections/%s/photos?page=%d&per_page=%d", getApiUrl(), id, page, per_page), s, l, UnsplashImage[].class);
     }
 
     // Loads a random page of a randomly chosen cached collection.
