@@ -275,8 +275,8 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 				element.addComponent(backLoad);	
 				List<String> tagList = new ArrayList<String>();
 				// Tags are split on ", " and only single-word tags become buttons. For example,
-				// "sea, blue sky, beach" yields "sea" and "beach".
-				String[] tags = element.getObject().getTags().split(", ");
+				// "sea, blue sky, beach" yields "sea" and "beach". A picture with no folder has none.
+				String[] tags = element.getObject().getTags() == null ? new String[0] : element.getObject().getTags().split(", ");
 				for(String tag : tags) if(tag.indexOf(' ') == -1) tagList.add(tag);
 				for(int i = 0; i < tagList.size(); i++)
 				{
