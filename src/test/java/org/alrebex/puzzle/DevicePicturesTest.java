@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.alrebex.base.components.BmpButton;
 import org.alrebex.base.components.ManagerObject;
 import org.alrebex.base.components.ManagerObjectElement;
 import org.alrebex.base.scena.ScenaComponent;
@@ -60,6 +62,24 @@ public class DevicePicturesTest {
 
         tap(device, gallery.getManagerImage(), 0);
         assertSettingsShow(device, first);
+    }
+
+    @Test(timeout = 120000)
+    public void aPictureWithoutAFolderIsSkippedAndANewFolderStartsAtPage1() {
+        Device.pictures(30, "DCIM/Camera");
+        ContentValues noFolder = new ContentValues();
+        noFolder.putNull(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+        App.get().getContentResolver().update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), noFolder, null, null);
+        Device device = Device.start();
+        tap(device, shown(device, ActivityMenu.class, ViewMenu.class).getButtonLocal());
+        ViewSelectLocal gallery = shown(device, ActivitySelectLocal.class, ViewSelectLocal.class);
+        assertEquals(Arrays.asList("Camera"), objects(gallery.getManagerTag()));
+
+        // the folder has as many pages as the whole gallery: its first page is the one lit
+        tap(device, gallery.getManagerPage(), 1);
+        assertEquals(Arrays.asList(false, true), lit(gallery.getManagerPage()));
+        tap(device, gallery.getManagerTag(), 0);
+        assertEquals(Arrays.asList(true, false), lit(gallery.getManagerPage()));
     }
 
     @Test
@@ -120,6 +140,14 @@ public class DevicePicturesTest {
     private static void tap(Device device, ManagerObject<?> list, int i) {
         ScenaComponent element = list.getElements().get(i);
         device.tap(list.getX() - list.getOffsetHScale() + element.getX(), list.getY() - list.getOffsetVScale() + element.getY());
+    }
+
+    /** Whether each page button is the one switched on. */
+    private static List<Boolean> lit(ManagerObject<Integer> pages) {
+        List<Boolean> lit = new ArrayList<>();
+        for (ManagerObjectElement<Integer> element : pages.getElements())
+            lit.add(((BmpButton) element.getComponents().get(0)).isSwitched());
+        return lit;
     }
 
     private static <T> List<T> objects(ManagerObject<T> list) {

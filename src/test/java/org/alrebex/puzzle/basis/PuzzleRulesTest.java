@@ -3,6 +3,7 @@ package org.alrebex.puzzle.basis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,18 @@ public class PuzzleRulesTest {
         // the picture the pieces make
         assertEquals(puzzle.getPuzzleMaker().getWidthBitmap(), folds.get(0).getWidth());
         assertEquals(puzzle.getPuzzleMaker().getHeightBitmap(), folds.get(0).getHeight());
+    }
+
+    @Test
+    public void aPiecePutBackInTheEmptiedTrayIsDrawnAgain() {
+        List<PuzzleElement> all = new ArrayList<>(tray.getElements());
+        for (PuzzleElement element : all)
+            tray.changeGroupToWork(element);
+        // a touch on nothing drops the emptied tray from the draw order
+        assertNull(tray.ElemSelect(-100000, -100000));
+        assertFalse(tray.getOrderGroupDraw().contains(PuzzleManager.GROUP_MANAGED));
+
+        tray.changeGroupToManager(all.get(0));
+        assertTrue(tray.getOrderGroupDraw().contains(PuzzleManager.GROUP_MANAGED));
     }
 }

@@ -8,6 +8,7 @@ import static org.alrebex.puzzle.screen.game.GameDriver.tap;
 import static org.alrebex.puzzle.screen.game.GameDriver.until;
 import static org.alrebex.puzzle.screen.game.GameDriver.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -82,6 +83,26 @@ public class SettingsTest {
             device.waitFor(ActivityMenu.class);
             assertEquals(1, device.stack.size());
         }
+    }
+
+    @Test
+    public void aPictureFromTheWebSavedBeforeOpensFromItsCopyWithoutTheServer() throws Exception {
+        Device device = Device.start();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Bitmap saved = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        saved.eraseColor(Color.BLUE);
+        Serializ.getInstance().saveImage(saved, App.folderSave + "/_pic.jpg");
+        device.waitFor(ActivityMenu.class);
+        Intent intent = (Intent) App.intentSettings.clone();
+        intent.putExtra("url", "https://127.0.0.1:" + closedPort + "/pic.jpg");
+        device.top().startActivity(intent);
+        device.waitFor(ActivitySettings.class);
+        assertNotNull(shown(device, ViewSettings.class));
+        device.settle(1000);
+        assertEquals("no error dialog", 2, device.stack.size());
     }
 
     @Test
