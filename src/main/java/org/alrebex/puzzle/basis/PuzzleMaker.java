@@ -294,7 +294,7 @@ public class PuzzleMaker
 	//и установка размеров
 	private void cutBitmap()
 	{
-		Lock ltop = Lock.None, rtop = Lock.None, lbot = Lock.None, rbot = Lock.None;
+		Lock lockLeft = Lock.None, lockRight = Lock.None, lockBottom = Lock.None, lockTop = Lock.None;
 		int widthElem = 5, heightElem = 5;//размеры геометрического элемента в фракциях
 
 		elements = new ArrayList<>(countCol * countRow);
@@ -311,19 +311,19 @@ public class PuzzleMaker
 				// Java's negative remainder is -1, not 0, so y < x still alternates.
 				if((y - x) % 2 == 0)
 				{// для четных клеток
-					ltop = Lock.Outside;
-					rtop = Lock.Outside;
-					rbot = Lock.Inside;
-					lbot = Lock.Inside;
+					lockLeft = Lock.Outside;
+					lockRight = Lock.Outside;
+					lockTop = Lock.Inside;
+					lockBottom = Lock.Inside;
 					widthElem = 5;
 					heightElem = 3;
 				}
 				else
 				{// для нечетных клеток
-					ltop = Lock.Inside;
-					rtop = Lock.Inside;
-					rbot = Lock.Outside;
-					lbot = Lock.Outside;
+					lockLeft = Lock.Inside;
+					lockRight = Lock.Inside;
+					lockTop = Lock.Outside;
+					lockBottom = Lock.Outside;
 					widthElem = 3;
 					heightElem = 5;
 				}
@@ -333,36 +333,36 @@ public class PuzzleMaker
 				if(x == 0)
 				{//крайний левый
 					widthElem = widthElem > 3 ? widthElem - 1 : 3;
-					ltop = Lock.None;
+					lockLeft = Lock.None;
 				}
 				else if(x == countCol - 1)
 				{//крайний правый
 					widthElem = widthElem > 3 ? widthElem - 1 : 3;
-					rtop = Lock.None;
+					lockRight = Lock.None;
 				}
 				if(y == 0)
 				{//крайний верхний
 					heightElem = heightElem > 3 ? heightElem - 1 : 3;
-					rbot = Lock.None;
+					lockTop = Lock.None;
 				}
 				else if(y == countRow - 1)
 				{//крайний нижний
 					heightElem = heightElem > 3 ? heightElem - 1 : 3;
-					lbot = Lock.None;
+					lockBottom = Lock.None;
 				}
 
 				if(onlyPath)
 				{//Если нужно быстрое построение сеткой, то не нужно вырезать Bitmap
 					// Number is 1-based in row-major order. With 3 columns, y=1, x=2 gives 6.
-					elements.add(new PuzzleElement(widthElem * widthFrac, heightElem * heightFrac, ltop, rbot,
-							rtop, lbot, 0f, 0f, 0f, 0f, widthFrac, heightFrac, countCol * y + x + 1, y, x));
+					elements.add(new PuzzleElement(widthElem * widthFrac, heightElem * heightFrac, lockLeft, lockTop,
+							lockRight, lockBottom, 0f, 0f, 0f, 0f, widthFrac, heightFrac, countCol * y + x + 1, y, x));
 				}
 				else
 				{
 					//Вырезается Bitmap элемента с учетом выступов
 					PuzzleElement element = new PuzzleElement(
-							Bitmap.createBitmap(bitmap, (int) (x * widthFrac * 3 - widthFrac * overlapOutLock(ltop)), (int) (y * heightFrac * 3 - heightFrac *	overlapOutLock(rbot)), (int) (widthFrac * widthElem), (int) (heightFrac * heightElem)),
-							ltop, rbot, rtop, lbot, 0f, 0f, 1f, 0f, widthFrac, heightFrac, countCol * y + x + 1, y, x);
+							Bitmap.createBitmap(bitmap, (int) (x * widthFrac * 3 - widthFrac * overlapOutLock(lockLeft)), (int) (y * heightFrac * 3 - heightFrac *	overlapOutLock(lockTop)), (int) (widthFrac * widthElem), (int) (heightFrac * heightElem)),
+							lockLeft, lockTop, lockRight, lockBottom, 0f, 0f, 1f, 0f, widthFrac, heightFrac, countCol * y + x + 1, y, x);
 					elements.add(element);
 				}
 			}
@@ -411,45 +411,45 @@ public class PuzzleMaker
 					// leaving bitmapGrid partly drawn.
 					Thread.sleep(0);
 
-					Lock ltop, rtop;
+					Lock lockRight, lockBottom;
 					if((y - x) % 2 == 0)
 					{// для четных клеток
-						ltop = Lock.Outside;
-						rtop = Lock.Inside;
+						lockRight = Lock.Outside;
+						lockBottom = Lock.Inside;
 					}
 					else
 					{
-						ltop = Lock.Inside;
-						rtop = Lock.Outside;
+						lockRight = Lock.Inside;
+						lockBottom = Lock.Outside;
 					}
 					// Only each cell's right and bottom edges are drawn. The last column and row
 					// skip them because those are the outer border.
 					if(x == countCol - 1)
-						ltop = Lock.None;
+						lockRight = Lock.None;
 					if(y == countRow - 1)
-						rtop = Lock.None;
+						lockBottom = Lock.None;
 
-					if(rtop == Lock.Inside)
+					if(lockBottom == Lock.Inside)
 					{
 						// Paths are copied so that offset does not move the template's own path.
 						newPath = new Path(element.getPathB());
 						newPath.offset(x * widthFrac * 3 - element.LOffset, y * heightFrac * 3 - element.TOffset);
 						canvas.drawPath(newPath, PuzzleElement.getPaintEmboss());
 					}
-					else if(rtop == Lock.Outside)
+					else if(lockBottom == Lock.Outside)
 					{
 						newPath = new Path(element.getPathT());
 						newPath.offset(x * widthFrac * 3 - element.LOffset, (y + 1) * heightFrac * 3 - element.TOffset);
 						canvas.drawPath(newPath, PuzzleElement.getPaintEmboss());
 					}
 
-					if(ltop == Lock.Inside)
+					if(lockRight == Lock.Inside)
 					{
 						newPath = new Path(element.getPathL());
 						newPath.offset((x + 1) * widthFrac * 3 - element.LOffset, y * heightFrac * 3 - element.TOffset);
 						canvas.drawPath(newPath, PuzzleElement.getPaintEmboss());
 					}
-					else if(ltop == Lock.Outside)
+					else if(lockRight == Lock.Outside)
 					{
 						newPath = new Path(element.getPathR());
 						newPath.offset(x * widthFrac * 3 - element.LOffset, y * heightFrac * 3 - element.TOffset);
