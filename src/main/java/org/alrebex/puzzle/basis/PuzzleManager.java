@@ -334,8 +334,8 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 
 	
 //----------------------------------------------------------------------------------
-	public PuzzleElement ElemSelect(float x_rotate,float y_rotate){
-		Point pointRotate=new  Point(x_rotate,y_rotate);
+	public PuzzleElement ElemSelect(float touchX,float touchY){
+		Point touchPoint=new  Point(touchX,touchY);
 			
 		// The topmost drawn group is searched first, and the first element within FW*3*scale of
 		// the point wins.
@@ -345,7 +345,7 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 			Integer group=orderGroupDraw.get(i);
 			if(groups.containsKey(group)) {
 				for(PuzzleElement iterator : groups.get(group)){
-					if(pointRotate.PointNear(iterator.getX(), iterator.getY(),iterator.getFW() * 3*iterator.getScale())) {
+					if(touchPoint.PointNear(iterator.getX(), iterator.getY(),iterator.getFW() * 3*iterator.getScale())) {
 						selected=iterator;
 						break;
 					}
@@ -360,27 +360,24 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 		}
 		}
 		if(selected!=null) {
-					PuzzleElement iterator=selected;
-					{
-						
-						if(puzzle.getOnPuzzleListener()!=null){
-							puzzle.getOnPuzzleListener().onElementUp(iterator);
-						}
-						
-						reorderToFront(iterator);
-						if(!iterator.getPNative().isStick())
-							ElemScale(iterator,puzzle.getPuzzleMaker().getScaleNormal());
-						puzzle.getPuzzleMaker().setElementSel(iterator);
-						// Each element consumes one help credit the first time it is selected
-						// while help is on.
-						if(puzzle.isHelp() && !iterator.isHelped() && puzzle.getHelpCount()>0){
-							iterator.setHelped(true);
-							puzzle.setHelpCount(puzzle.getHelpCount()-1);
-						}
-						if(iterator.isHelped())
-							puzzle.getPuzzleModel().setUpdated(true);
-						return  iterator;
-					}
+			
+			if(puzzle.getOnPuzzleListener()!=null){
+				puzzle.getOnPuzzleListener().onElementUp(selected);
+			}
+			
+			reorderToFront(selected);
+			if(!selected.getPNative().isStick())
+				ElemScale(selected,puzzle.getPuzzleMaker().getScaleNormal());
+			puzzle.getPuzzleMaker().setElementSel(selected);
+			// Each element consumes one help credit the first time it is selected
+			// while help is on.
+			if(puzzle.isHelp() && !selected.isHelped() && puzzle.getHelpCount()>0){
+				selected.setHelped(true);
+				puzzle.setHelpCount(puzzle.getHelpCount()-1);
+			}
+			if(selected.isHelped())
+				puzzle.getPuzzleModel().setUpdated(true);
+			return  selected;
 		}
 		return null;
 	}
@@ -410,11 +407,11 @@ public class PuzzleManager  extends ManagerComponent<PuzzleElement> {
 			}
 		}
 	}
-    public void setOffsetElement(PuzzleElement iteratorClicked , float Xpos, float Ypos) {
+    public void setOffsetElement(PuzzleElement element , float dX, float dY) {
         synchronized (puzzle) {
             synchronized (getLockElements()) {
-                new SynchPosition(puzzle,iteratorClicked,
-                        Xpos,Ypos);
+                new SynchPosition(puzzle,element,
+                        dX,dY);
             }
         }
     }
