@@ -64,8 +64,8 @@ public class MultiTouchDetector {
         Processed = true;
 
         int action = event.getAction();
-        int i1 = event.getActionIndex();
-        int i2 = event.getPointerId(i1);
+        int pointerIndex = event.getActionIndex();
+        int pointerId = event.getPointerId(pointerIndex);
 
         int actionCode = action & MotionEvent.ACTION_MASK;
         // secondary pointers are handled like the primary one
@@ -74,17 +74,17 @@ public class MultiTouchDetector {
         // ACTION_UP (1).
         switch (actionCode) {
             case MotionEvent.ACTION_DOWN:
-                X = event.getX(i1);
-                Y = event.getY(i1);
+                X = event.getX(pointerIndex);
+                Y = event.getY(pointerIndex);
 
                 ElemCurent = puzzle.getPuzzleManager().ElemSelect(X, Y);
 
                 // An entry already at this index is replaced, so the list grows only when a new
                 // index appears.
-                if (touches.size() >= i1 + 1) touches.remove(i1);
+                if (touches.size() >= pointerIndex + 1) touches.remove(pointerIndex);
 
-                Touch touch = new Touch(i2, X, Y, ElemCurent);
-                touches.add(i1, touch);
+                Touch touch = new Touch(pointerId, X, Y, ElemCurent);
+                touches.add(pointerIndex, touch);
 
                 if (ElemCurent == null) {
                     Touch touchNotElemSel = null;
@@ -114,7 +114,7 @@ public class MultiTouchDetector {
             case MotionEvent.ACTION_UP:
                 Touch touchRemove = null;
                 for (Touch tch : touches)
-                    if (i2 == tch.id) {
+                    if (pointerId == tch.id) {
                         // Unselect, stick, then fix the model at the last known point. A failure
                         // is printed, and the touch is still removed.
                         try {
@@ -150,15 +150,15 @@ public class MultiTouchDetector {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 0) Processed = false;
-                else for (i1 = 0; i1 < event.getPointerCount(); i1++) {
-                    if (touches == null || touches.size() <= i1) {
+                else for (pointerIndex = 0; pointerIndex < event.getPointerCount(); pointerIndex++) {
+                    if (touches == null || touches.size() <= pointerIndex) {
                         Processed = false;
                         break;
                     }
 
-                    Touch tch = touches.get(i1);
+                    Touch tch = touches.get(pointerIndex);
                     if (tch.element != null) {
-                        float x = event.getX(i1), y = event.getY(i1);
+                        float x = event.getX(pointerIndex), y = event.getY(pointerIndex);
                         // The delta passed is old minus new. A move from (100,100) to (110,95)
                         // passes -10, 5.
                         puzzle.getPuzzleManager().ElemMove(tch.element, x, y, tch.point.X - x, tch.point.Y - y);
@@ -168,8 +168,8 @@ public class MultiTouchDetector {
                         // V and Vn point from this finger to the partner, before and after the
                         // move.
                         _2DVector V = tch.point.getVectorEnding(tch.touchNear.point);
-                        tch.point.X = event.getX(i1);
-                        tch.point.Y = event.getY(i1);
+                        tch.point.X = event.getX(pointerIndex);
+                        tch.point.Y = event.getY(pointerIndex);
                         _2DVector Vn = tch.point.getVectorEnding(tch.touchNear.point);
 
                         // Only the sign of the pseudo-scalar product is used, as the turn
