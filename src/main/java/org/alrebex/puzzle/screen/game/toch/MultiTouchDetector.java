@@ -69,7 +69,7 @@ public class MultiTouchDetector {
 
         int actionCode = action & MotionEvent.ACTION_MASK;
         // secondary pointers are handled like the primary one
-        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) actionCode -= 5;
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) actionCode -= MotionEvent.ACTION_POINTER_DOWN - MotionEvent.ACTION_DOWN;
         // ACTION_POINTER_DOWN (5) becomes ACTION_DOWN (0) and ACTION_POINTER_UP (6) becomes
         // ACTION_UP (1).
         switch (actionCode) {
