@@ -187,8 +187,8 @@ public class PuzzleModel extends BackImage
      * Converts the touch to model-centred coordinates and accepts it within a 10 px radius of the
      * scaled bounds.
      */
-    public boolean isModelSelect(float dx, float dy) {
-        if(isPointNear(new org.alrebex.puzzle.components.Point(dx - x, dy - y),10)) return true;
+    public boolean isModelSelect(float touchX, float touchY) {
+        if(isPointNear(new org.alrebex.puzzle.components.Point(touchX - x, touchY - y),10)) return true;
         return false;
     }
     /**
@@ -198,9 +198,9 @@ public class PuzzleModel extends BackImage
         setPosition(getX() - dx, getY() - dy);
     }
 
-    public void scaleModel(float dx) {
+    public void scaleModel(float newScale) {
 
-        setScale(dx);
+        setScale(newScale);
 
     }
 
