@@ -5,7 +5,7 @@ package org.alrebex.puzzle.basis;
  */
 public class PuzzleNative{
 	public boolean MovSyn = false;
-	private boolean Stick_2 = false;
+	private boolean stuck = false;
 	public boolean StickT = false, StickB = false, StickL = false, StickR = false;
 	public PuzzleElement PaslC = null, PaslT = null, PaslB = null, PaslL = null, PaslR = null;	
 	
@@ -14,11 +14,11 @@ public class PuzzleNative{
 	}		
 	
 	public boolean isStick() {
-        return Stick_2;
+        return stuck;
     }
 
-    public void setStick(boolean Stick) {
-        this.Stick_2 = Stick;
+    public void setStick(boolean stuck) {
+        this.stuck = stuck;
     }	
 	
 	/**
@@ -28,19 +28,19 @@ public class PuzzleNative{
         switch (Stk){
 		case Top		:
 			StickT = true;
-			Stick_2 = true;
+			stuck = true;
 			break;
 		case Bottom		:
 			StickB = true;
-			Stick_2 = true;
+			stuck = true;
 			break;
 		case Left		:
 			StickL = true;
-			Stick_2 = true;
+			stuck = true;
 			break;
 		case Right		:
 			StickR = true;
-			Stick_2 = true;
+			stuck = true;
 			break;
 		default		:
 			break;		
