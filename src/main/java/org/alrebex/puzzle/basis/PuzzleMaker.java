@@ -265,7 +265,6 @@ public class PuzzleMaker
 	//Вычисления все размеры
 	public void calculateDimensions()
 	{
-		int erre;
 		//Если фрагмент задан как портретая ориентация
 		if(heightBitmap > widthBitmap)
 		{
@@ -281,11 +280,10 @@ public class PuzzleMaker
 			countRow = level + 1;
 			countCol = (int) (countRow * factorBitmap);
 		}
-		erre = countRow + 2;
 
-		// heightScena / erre is integer division and runs before the float factors. For example,
+		// heightScena / (countRow + 2) is integer division and runs before the float factors. For example,
 		// 1000 / 6 = 166, times 5/3 is 276, leaving heightWork 724.
-		heightMarket = (int) (heightScena / erre * 5f / 3f);
+		heightMarket = (int) (heightScena / (countRow + 2) * 5f / 3f);
 		heightWork = heightScena - heightMarket;
 	}
 
