@@ -497,17 +497,17 @@ public class PuzzleElement extends ScenaComponent {
 		else if (lockL == Lock.Outside)
 		{
 			p.lineTo(x, (float)(y + FH * 1.85));
-			p.arcTo(new RectF((float)(x - FW * 0.3), (float)(y + FH * 1.7), (float)(x), (float)(y + FH *2)), 0f, -180f);
-			p.arcTo(new RectF((float)(x - FW * 1),   (float)(y + FH * 0.8), (float)(x - FW * 0.25), (float)(y + FH * 2.2)), 30f, 300f);
-			p.arcTo(new RectF((float)(x - FW * 0.3), (float)(y + FH * 1f),   (float)(x), (float)(y + FH * 1.3)), -180f, -180f);
+			p.arcTo(new RectF((float)(x - FW * 0.3), (float)(y + FH * 1.7), x, y + FH *2), 0f, -180f);
+			p.arcTo(new RectF(x - FW * 1,   (float)(y + FH * 0.8), (float)(x - FW * 0.25), (float)(y + FH * 2.2)), 30f, 300f);
+			p.arcTo(new RectF((float)(x - FW * 0.3), y + FH * 1f,   x, (float)(y + FH * 1.3)), -180f, -180f);
 			p.lineTo(x, y);
 		}
 		else if (lockL == Lock.Inside)
 		{
 			p.lineTo(x, (float)(y + FH * 1.85));
-			p.arcTo(new RectF((float)(x), (float)(y + FH * 1.7), (float)(x + FW * 0.3), (float)(y + FH * 2)), -180f, 180f);
-			p.arcTo(new RectF((float)(x + FW * 0.25),   (float)(y + FH * 0.8), (float)(x + FW), (float)(y + FH * 2.2)), 150f, -300f);
-			p.arcTo(new RectF((float)(x), (float)(y + FH * 1f),   (float)(x + FW * 0.3), (float)(y + FH * 1.3)), 0f, 180f);
+			p.arcTo(new RectF(x, (float)(y + FH * 1.7), (float)(x + FW * 0.3), y + FH * 2), -180f, 180f);
+			p.arcTo(new RectF((float)(x + FW * 0.25),   (float)(y + FH * 0.8), x + FW, (float)(y + FH * 2.2)), 150f, -300f);
+			p.arcTo(new RectF(x, y + FH * 1f,   (float)(x + FW * 0.3), (float)(y + FH * 1.3)), 0f, 180f);
 			p.lineTo(x, y);
 		}
 	}
@@ -523,17 +523,17 @@ public class PuzzleElement extends ScenaComponent {
 			else if (lockB == Lock.Outside)
 			{
 				p.lineTo((float)(x + FW * 1.85), y + FH * 3f);
-				p.arcTo(new RectF((float)(x + FW * 1.7), (float)(y + FH * 3f),   (float)(x + FW * 2),     (float)(y + FH * 3.3)), -90f, -180f);
-				p.arcTo(new RectF((float)(x + FW * 0.8), (float)(y + FH * 3.25),(float)(x + FW * 2.2), (float)(y + FH * 4f)), -60f, 300f);
-				p.arcTo(new RectF((float)(x + FW * 1f),   (float)(y + FH * 3f),   (float)(x + FW * 1.3), (float)(y + FH * 3.3)), 90f, -180f);
+				p.arcTo(new RectF((float)(x + FW * 1.7), y + FH * 3f,   x + FW * 2,     (float)(y + FH * 3.3)), -90f, -180f);
+				p.arcTo(new RectF((float)(x + FW * 0.8), (float)(y + FH * 3.25),(float)(x + FW * 2.2), y + FH * 4f), -60f, 300f);
+				p.arcTo(new RectF(x + FW * 1f,   y + FH * 3f,   (float)(x + FW * 1.3), (float)(y + FH * 3.3)), 90f, -180f);
 				p.lineTo(x, y + FH * 3);
 			}
 			else if (lockB == Lock.Inside)
 			{
 				p.lineTo((float)(x + FW * 1.85), y + FH * 3f);
-				p.arcTo(new RectF((float)(x + FW * 1.7), (float)(y + FH * 2.7),   (float)(x + FW * 2f),     (float)(y + FH * 3)), 90f, 180f);
-				p.arcTo(new RectF((float)(x + FW * 0.8), (float)(y + FH * 2f),      (float)(x + FW * 2.2), (float)(y + FH * 2.75)), 60f, -300f);
-				p.arcTo(new RectF((float)(x + FW * 1f),   (float)(y + FH * 2.7),   (float)(x + FW * 1.3), (float)(y + FH * 3f)), -90f, 180f);
+				p.arcTo(new RectF((float)(x + FW * 1.7), (float)(y + FH * 2.7),   x + FW * 2f,     y + FH * 3), 90f, 180f);
+				p.arcTo(new RectF((float)(x + FW * 0.8), y + FH * 2f,      (float)(x + FW * 2.2), (float)(y + FH * 2.75)), 60f, -300f);
+				p.arcTo(new RectF(x + FW * 1f,   (float)(y + FH * 2.7),   (float)(x + FW * 1.3), y + FH * 3f), -90f, 180f);
 				p.lineTo(x, y + FH * 3);
 			}
 		}
@@ -550,8 +550,8 @@ public class PuzzleElement extends ScenaComponent {
 				{
 					p.lineTo(x + FW * 3, (float)(y + FH * 1.15));
 					p.arcTo(new RectF(x + FW * 3, y + FH * 1f,   (float)(x + FW * 3.3), (float)(y + FH * 1.3)), -180f, -180f);
-					p.arcTo(new RectF((float)(x + FW * 3.25), (float)(y + FH * 0.8),(float)(x + FW * 4f), (float)(y + FH * 2.2)), -150f, 300f);
-					p.arcTo(new RectF(x + FW * 3, (float)(y + FH * 1.7),   (float)(x + FW * 3.3),     (float)(y + FH * 2f)), 0f, -180f);
+					p.arcTo(new RectF((float)(x + FW * 3.25), (float)(y + FH * 0.8),x + FW * 4f, (float)(y + FH * 2.2)), -150f, 300f);
+					p.arcTo(new RectF(x + FW * 3, (float)(y + FH * 1.7),   (float)(x + FW * 3.3),     y + FH * 2f), 0f, -180f);
 					p.lineTo(x + FW * 3, y + FH * 3);
 				}
 				else if (lockR == Lock.Inside)
@@ -576,7 +576,7 @@ public class PuzzleElement extends ScenaComponent {
 				else if (lockT == Lock.Outside)
 				{
 					p.lineTo((float)(x + FW * 1.15), y);
-					p.arcTo(new RectF(x + FW * 1f, (float)(y - FH * 0.3),   (float)(x + FW * 1.3), (float)(y)), 90f, -180f);
+					p.arcTo(new RectF(x + FW * 1f, (float)(y - FH * 0.3),   (float)(x + FW * 1.3), y), 90f, -180f);
 					p.arcTo(new RectF((float)(x + FW * 0.8), y - FH,(float)(x + FW * 2.2), (float)(y - FH * 0.25)), 120f, 300f);
 					p.arcTo(new RectF((float)(x + FW * 1.7), (float)(y - FH * 0.3),   x + FW * 2,     y), -90f, -180f);
 					p.lineTo(x + FW * 3, y);
