@@ -137,8 +137,8 @@ public class ViewGame extends Scena implements Puzzle.OnPuzzleHelpListener {
 	 * Call after construction and before the scene is used; puzzle is uninitialised until then.
 	 * The scale maps the marker height to 120*SD. Example: a height of 600 with SD 1 gives 0.2.
 	 */
-	public void init(Bitmap bitmap, int count) {
-		puzzle.init(PuzzleMaker.make(bitmap, count, ScenaParametr.P.HT), Orientation.Vertical);
+	public void init(Bitmap bitmap, int level) {
+		puzzle.init(PuzzleMaker.make(bitmap, level, ScenaParametr.P.HT), Orientation.Vertical);
 		puzzle.getPuzzleMaker().setScaleNormal(ScenaParametr.P.SD*120.0f/puzzle.getPuzzleMaker().getHeightMarket());
 		puzzle.setParam(ScenaParametr.P.WT*0.5f, ScenaParametr.P.HT*0.5f, ScenaParametr.P.WT, ScenaParametr.P.HT);
 		puzzle.setOnPuzzleHelpListener(this);
@@ -151,16 +151,16 @@ public class ViewGame extends Scena implements Puzzle.OnPuzzleHelpListener {
 	}
 
 	@Override
-	public void onValueChange(int old, int count) {
-		// When old is below count, both the hint toggle and puzzle help are switched off.
-		// Attention is set only while old is 0 and cleared for any other value.
-		labelHelpCount.setText("" + old);
-		if (old < count) {
+	public void onValueChange(int helpCount, int oldHelpCount) {
+		// When the count drops, the hint toggle and puzzle help are switched off.
+		// Attention is set only while the count is 0.
+		labelHelpCount.setText("" + helpCount);
+		if (helpCount < oldHelpCount) {
 			buttonHelp.setSwitched(false);
 			puzzle.setHelp(false);
 		}
 		
-		if(old == 0) {
+		if(helpCount == 0) {
 			buttonHelp.setAttention(true);
 		} else {
 			buttonHelp.setAttention(false);
