@@ -41,8 +41,8 @@ public class ViewDialogError extends ScenaDialog {
         this(activity, 0, 150);
     }
 
-    public ViewDialogError(Activity activity,int width,int height) {
-        super(activity,width,height);
+    public ViewDialogError(Activity activity,int alphaDelta,int alphaLimit) {
+        super(activity,alphaDelta,alphaLimit);
 
         back = new Back(Color.rgb(13,17,35));
         // Layout sizes use SD units around the centre (WT/2, HT/2). The panel is 960 x 320 SD.

@@ -41,8 +41,8 @@ public class ViewDialogOffline extends ScenaDialog {
         this(activity, 0, 150);
     }
 
-    public ViewDialogOffline(Activity activity,int width,int height) {
-        super(activity,width,height);
+    public ViewDialogOffline(Activity activity,int alphaDelta,int alphaLimit) {
+        super(activity,alphaDelta,alphaLimit);
 
         back = new Back(Color.rgb(13,17,35));
         // Panel is 960 x 320 SD centred on screen, with a 4 px border.

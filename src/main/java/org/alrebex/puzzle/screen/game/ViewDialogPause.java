@@ -75,8 +75,8 @@ public class ViewDialogPause extends ScenaDialog {
 	  * Everything is placed relative to the screen centre in SD units. The panel is 960x320, so
 	  * the title at -420 and close at +400 stay inside its 480 half-width.
 	  */
-	 public ViewDialogPause(Activity activity, int type, int whenSize) {
-		super(activity, type, whenSize);
+	 public ViewDialogPause(Activity activity, int alphaDelta, int alphaLimit) {
+		super(activity, alphaDelta, alphaLimit);
 
 		back = new Back(Color.rgb(13, 17, 35));
 		back.setParam(ScenaParametr.P.WT*0.5f, ScenaParametr.P.HT*0.5f, ScenaParametr.P.SD*960.0f, ScenaParametr.P.SD*320.0f);

@@ -50,8 +50,8 @@ public class ViewDialogRewarded extends ScenaDialog {
 		this(activity, 0, 150);
 	}
 
-	 public ViewDialogRewarded(Activity activity, int type, int whenSize) {
-		super(activity, type, whenSize);
+	 public ViewDialogRewarded(Activity activity, int alphaDelta, int alphaLimit) {
+		super(activity, alphaDelta, alphaLimit);
 
 		back = new Back(Color.rgb(13, 17, 35));
 		back.setParam(ScenaParametr.P.WT*0.5f, ScenaParametr.P.HT*0.5f, ScenaParametr.P.SD*960.0f, ScenaParametr.P.SD*320.0f);

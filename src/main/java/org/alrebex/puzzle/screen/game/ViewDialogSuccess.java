@@ -64,8 +64,8 @@ public class ViewDialogSuccess extends ScenaDialog {
 	}
 	
 
-	 public ViewDialogSuccess(Activity activity, int type, int whenSize) {
-		super(activity, type, whenSize);
+	 public ViewDialogSuccess(Activity activity, int alphaDelta, int alphaLimit) {
+		super(activity, alphaDelta, alphaLimit);
 
 		back = new Back(Color.rgb(13, 17, 35));
 		back.setParam(ScenaParametr.P.WT*0.5f, ScenaParametr.P.HT*0.5f, ScenaParametr.P.SD*1080.0f, ScenaParametr.P.SD*320.0f);

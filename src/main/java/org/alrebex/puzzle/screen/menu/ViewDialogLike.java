@@ -54,8 +54,8 @@ public class ViewDialogLike extends ScenaDialog {
         this(activity, 0,150);
     }
 
-    public ViewDialogLike(Activity activity, int style, int animWait) {
-        super(activity, style, animWait);
+    public ViewDialogLike(Activity activity, int alphaDelta, int alphaLimit) {
+        super(activity, alphaDelta, alphaLimit);
 
         // Every size and offset below is multiplied by SD, so with SD 1.5 this panel is 1440 by
         // 480.

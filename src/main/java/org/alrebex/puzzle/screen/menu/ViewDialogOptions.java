@@ -58,8 +58,8 @@ public class ViewDialogOptions extends ScenaDialog {
         this(activity, 0,150);
     }
 
-    public ViewDialogOptions(Activity activity, int style, int animWait) {
-        super(activity, style, animWait);
+    public ViewDialogOptions(Activity activity, int alphaDelta, int alphaLimit) {
+        super(activity, alphaDelta, alphaLimit);
 
         back = new Back(Color.rgb(13, 17, 35));
 

@@ -58,11 +58,11 @@ public class ViewDialogCategory extends ScenaDialog {
         this((Activity)context, 0, 150);
     }
     public ViewDialogCategory(Activity activity) {
-        // Default padding is 0 horizontally and 150 vertically.
+        // Starts transparent (alpha 0) and darkens the screen behind it to alpha 150.
         this(activity, 0, 150);
     }
-    public ViewDialogCategory(Activity activity, int padX, int padY) {
-        super(activity, padX, padY);
+    public ViewDialogCategory(Activity activity, int alphaDelta, int alphaLimit) {
+        super(activity, alphaDelta, alphaLimit);
 
 
         back = new Back(Color.rgb(13,17,35));
