@@ -16,7 +16,7 @@ import org.alrebex.base.scena.ScenaComponent;
 public class Puzzle extends ScenaComponent {
 
     private OnPuzzleFoldListener onPuzzleFoldListener;
-    private OnPuzzleHelpListener onHelpCountValueChange;
+    private OnPuzzleHelpListener onPuzzleHelpListener;
     private OnPuzzleListener onPuzzleListener;
 
     private Handler handler = new Handler();
@@ -48,9 +48,9 @@ public class Puzzle extends ScenaComponent {
     /***
      * Событие обновления значения подсказок
      */
-    public void setOnPuzzleHelpListener(OnPuzzleHelpListener onHelpCountValueChange)
+    public void setOnPuzzleHelpListener(OnPuzzleHelpListener onPuzzleHelpListener)
     {
-        this.onHelpCountValueChange = onHelpCountValueChange;
+        this.onPuzzleHelpListener = onPuzzleHelpListener;
         // Pushes the current count at once, so a new listener receives it with old equal to new.
         setHelpCount(helpCount);
     }
@@ -98,7 +98,7 @@ public class Puzzle extends ScenaComponent {
         // Notifies even when the count is unchanged.
         int old = helpCount;
         helpCount = count;
-        if (onHelpCountValueChange!=null)onHelpCountValueChange.onValueChange(count, old);
+        if (onPuzzleHelpListener!=null)onPuzzleHelpListener.onValueChange(count, old);
     }
     public PuzzleMaker getPuzzleMaker() {
         return puzzleMaker;
@@ -254,7 +254,7 @@ public class Puzzle extends ScenaComponent {
         public void onElementUp(PuzzleElement element);
         public void onElementDown(PuzzleElement element);
         public void onElementStick(PuzzleElement element);
-        public void onElementRotate(PuzzleElement element, float angle, float f);
+        public void onElementRotate(PuzzleElement element, float fromDegrees, float toDegrees);
     }
     /****************************************************************
      * Подсказки
