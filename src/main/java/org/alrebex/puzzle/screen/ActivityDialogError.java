@@ -19,7 +19,7 @@ public class ActivityDialogError extends ActivitySceneDialog {
         viewDialogError = new ViewDialogError(this);
         viewDialogError.getButtonClose().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
             @Override
-            public boolean onClick(MotionEvent event, boolean pushed, boolean taped) {
+            public boolean onClick(MotionEvent event, boolean press, boolean switched) {
                 Audio.getInstance().playSound("click");
                 // The same code is set on back press, so the caller sees one result whichever way
                 // the dialog is closed.

@@ -19,7 +19,7 @@ public class ActivityDialogOffline extends ActivitySceneDialog {
         viewDialogOffline = new ViewDialogOffline(this);
         viewDialogOffline.getButtonClose().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
             @Override
-            public boolean onClick(MotionEvent event, boolean pushed, boolean taped) {
+            public boolean onClick(MotionEvent event, boolean press, boolean switched) {
                 Audio.getInstance().playSound("click");
                 // Only plays the click sound and closes. Nothing is returned to the caller.
                 finish();

@@ -83,7 +83,7 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 		viewSettings = new ViewSettings(this);
 		viewSettings.getButtonBack().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
 			@Override
-			public boolean onClick(MotionEvent event, boolean press, boolean touch) {
+			public boolean onClick(MotionEvent event, boolean press, boolean switched) {
 				Audio.getInstance().playSound("click");
 				finish();
 				return true;
@@ -92,7 +92,7 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 
 		viewSettings.getButtonRun().setListener(new BmpButton.BmpButtonClickListener() {
 			@Override
-			public boolean onClick(MotionEvent event, boolean press, boolean touch) {
+			public boolean onClick(MotionEvent event, boolean press, boolean switched) {
 				Audio.getInstance().playSound("click");
 
 				Serializ.getInstance().deleteContext("puzzle.tmp");
@@ -162,20 +162,20 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 
 		viewSettings.getButtonRotateOn().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
 			@Override
-			public boolean onClick(MotionEvent event, boolean press, boolean touch) {
+			public boolean onClick(MotionEvent event, boolean press, boolean switched) {
 				Audio.getInstance().playSound("click");
 				// Both rotate buttons share one radio switch: touching On sets rotate to true,
 				// touching Off sets it to false.
-				rotate = touch;
+				rotate = switched;
 				return true;
 			}
 		});
 
 		viewSettings.getButtonRotateOff().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
 			@Override
-			public boolean onClick(MotionEvent event, boolean press, boolean touch) {
+			public boolean onClick(MotionEvent event, boolean press, boolean switched) {
 				Audio.getInstance().playSound("click");
-				rotate = !touch;
+				rotate = !switched;
 				return true;
 			}
 		});

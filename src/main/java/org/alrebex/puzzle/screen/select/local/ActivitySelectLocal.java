@@ -106,7 +106,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 		viewSelect.getButtonBack().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener()
 		{
 			@Override
-			public boolean onClick(MotionEvent event, boolean b, boolean check)
+			public boolean onClick(MotionEvent event, boolean press, boolean switched)
 			{
 				Audio.getInstance().playSound("click");
 				finish();
@@ -143,7 +143,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 				BmpButton bb = new BmpButton(bmpCategoryOrigin, bmpCategorySelect, new BmpButton.BmpButtonClickListener()
 				{	
 					@Override
-					public boolean onClick(MotionEvent event, boolean b, boolean check)
+					public boolean onClick(MotionEvent event, boolean press, boolean switched)
 					{
 						Audio.getInstance().playSound("click");						
 						// Every search trigger first calls executor.out(), the same call onStop
@@ -201,7 +201,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 				BmpButton bb = new BmpButton(bmpPageOrigin, bmpPageSelect, element.getObject() == 1, new BmpButton.BmpButtonClickListener()
 				{	
 					@Override
-					public boolean onClick(MotionEvent event, boolean b, boolean l)
+					public boolean onClick(MotionEvent event, boolean press, boolean switched)
 					{
 						Audio.getInstance().playSound("click");
 						executor.out();
@@ -284,7 +284,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 					BmpButton bb = new BmpButton(bmpTag, new BmpButton.BmpButtonClickListener()
 					{	
 						@Override
-						public boolean onClick(MotionEvent event, boolean b, boolean l)
+						public boolean onClick(MotionEvent event, boolean press, boolean switched)
 						{
 							Audio.getInstance().playSound("click");		
 							executor.out();
@@ -500,7 +500,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						viewSelect.getButtonTag().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener()
 						{
 							@Override
-							public boolean onClick(MotionEvent event, boolean b, boolean check)
+							public boolean onClick(MotionEvent event, boolean press, boolean switched)
 							{
 								Audio.getInstance().playSound("click");					
 								executor.out();

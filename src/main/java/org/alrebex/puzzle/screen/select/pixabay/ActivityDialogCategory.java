@@ -70,7 +70,7 @@ public class ActivityDialogCategory extends ActivitySceneDialog {
         //endregion ▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫▫
         viewDialogCategory.getButtonClose().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
             @Override
-            public boolean onClick(MotionEvent event, boolean onComponent, boolean isEvent) {
+            public boolean onClick(MotionEvent event, boolean press, boolean switched) {
                 Audio.getInstance().playSound("click");
 
 
@@ -130,7 +130,7 @@ public class ActivityDialogCategory extends ActivitySceneDialog {
             public void onAddRequire(final ManagerObjectElement<String> element) {
                 BmpButton buttonCategory = new BmpButton(bmpCategoryOrigin, bmpCategorySelect, new BmpButton.BmpButtonClickListener() {
                     @Override
-                    public boolean onClick(MotionEvent event, boolean onComponent, boolean isEvent) {
+                    public boolean onClick(MotionEvent event, boolean press, boolean switched) {
                         Audio.getInstance().playSound("click");
 
 
@@ -183,7 +183,7 @@ public class ActivityDialogCategory extends ActivitySceneDialog {
             public void onAddRequire(final ManagerObjectElement<PixabayColor> element) {
                 BmpButton buttonColor = new BmpButton(bmpCategoryOrigin, bmpCategorySelect, new BmpButton.BmpButtonClickListener() {
                     @Override
-                    public boolean onClick(MotionEvent event, boolean onComponent, boolean isEvent) {
+                    public boolean onClick(MotionEvent event, boolean press, boolean switched) {
                         Audio.getInstance().playSound("click");
 
 

@@ -158,7 +158,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                         viewSelect.getButtonTag().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener(){
 
                             @Override
-                            public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+                            public boolean onClick(MotionEvent event, boolean press, boolean switched)
                             {
                                 Audio.getInstance().playSound("click");
                                 executor.out();
@@ -263,7 +263,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
         viewSelect.getButtonBack().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener(){
 
             @Override
-            public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+            public boolean onClick(MotionEvent event, boolean press, boolean switched)
             {
                 Audio.getInstance().playSound("click");
                 ActivitySelect.this.finish();
@@ -274,7 +274,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
         viewSelect.getButtonHistory().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener(){
 
             @Override
-            public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+            public boolean onClick(MotionEvent event, boolean press, boolean switched)
             {
                 Audio.getInstance().playSound("click");
                 executor.out();
@@ -287,7 +287,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
         viewSelect.getButtonMore().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener(){
 
             @Override
-            public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+            public boolean onClick(MotionEvent event, boolean press, boolean switched)
             {
                 Audio.getInstance().playSound("click");
                 // The shared App intent is cloned so the extras added here never stay on it. The
@@ -317,7 +317,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                 BmpButton btnCategory = new BmpButton(bmpCategoryOrigin, bmpCategorySelect, new BmpButton.BmpButtonClickListener(){
 
                     @Override
-                    public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+                    public boolean onClick(MotionEvent event, boolean press, boolean switched)
                     {
                         Audio.getInstance().playSound("click");
                         // Each new search is preceded by executor.out(), the same call onStop
@@ -378,7 +378,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                 BmpButton btnIndex = new BmpButton(bmpPageOn, bmpPageOff, (element.getObject() == 1), new BmpButton.BmpButtonClickListener(){
 
                     @Override
-                    public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+                    public boolean onClick(MotionEvent event, boolean press, boolean switched)
                     {
                         Audio.getInstance().playSound("click");
                         executor.out();
@@ -508,7 +508,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                         BmpButton btnTag = new BmpButton(bmpTag, new BmpButton.BmpButtonClickListener(){
 
                             @Override
-                            public boolean onClick(MotionEvent event, boolean noClickAnima, boolean lockAnimZoom)
+                            public boolean onClick(MotionEvent event, boolean press, boolean switched)
                             {
                                 Audio.getInstance().playSound("click");
                                 executor.out();

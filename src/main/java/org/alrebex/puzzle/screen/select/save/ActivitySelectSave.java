@@ -111,7 +111,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 
 		viewSelect.getButtonBack().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener() {
 				@Override
-				public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
+				public boolean onClick(final MotionEvent event, boolean press, boolean switched) {
 					Audio.getInstance().playSound("click");
 					finish();
 					return true;
@@ -133,7 +133,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 
 					BmpButton buttonCategory = new BmpButton(bmpCategoryOrigin, bmpCategorySelect, false, new BmpButton.BmpButtonClickListener() {
 							@Override
-							public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
+							public boolean onClick(final MotionEvent event, boolean press, boolean switched) {
 								Audio.getInstance().playSound("click");
 
 								// Uses the same executor as the previews, before a new search
@@ -192,7 +192,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 
 					BmpButton buttonPage = new BmpButton(bmpPageOn, bmpPageOff, element.getObject() == 1, new BmpButton.BmpButtonClickListener() {
 							@Override
-							public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
+							public boolean onClick(final MotionEvent event, boolean press, boolean switched) {
 								Audio.getInstance().playSound("click");
 
 								executor.out();
@@ -288,7 +288,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 						final String tag = list.get(i);
 						BmpButton buttonTag = new BmpButton(bmpTag, new BmpButton.BmpButtonClickListener() {
 								@Override
-								public boolean onClick(final MotionEvent event, boolean longClick, boolean doubleClick) {
+								public boolean onClick(final MotionEvent event, boolean press, boolean switched) {
 									Audio.getInstance().playSound("click");
 									executor.out();
 									queryChanged = true;
