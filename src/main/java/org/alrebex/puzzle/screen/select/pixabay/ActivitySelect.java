@@ -75,7 +75,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
 
     private Bitmap bmpCategoryOrigin, bmpCategorySelect;
     private Bitmap bmpTag;
-    private Bitmap bmpPageOn, bmpPageOff;
+    private Bitmap bmpPageOrigin, bmpPageSelect;
 
     private Bitmap bitmapSub;
 
@@ -254,8 +254,8 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
 
         bitmapSub = ScenaParametr.decodeResource(R.drawable.pixabay);
 
-        bmpPageOn = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageoff));
-        bmpPageOff = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageon));
+        bmpPageOrigin = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageoff));
+        bmpPageSelect = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageon));
 
         executor = new ExecutorThread(new ExecutorPack());
         executor.setName("Executor Pixabay");
@@ -375,7 +375,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                 {
                     radioSwitchPage = new ButtonRadioSwitch();
                 }
-                BmpButton btnIndex = new BmpButton(bmpPageOn, bmpPageOff, (element.getObject() == 1), new BmpButton.BmpButtonClickListener(){
+                BmpButton btnIndex = new BmpButton(bmpPageOrigin, bmpPageSelect, (element.getObject() == 1), new BmpButton.BmpButtonClickListener(){
 
                     @Override
                     public boolean onClick(MotionEvent event, boolean press, boolean switched)
@@ -389,7 +389,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
                 });
                 btnIndex.setParam(0, 0, element.getWidth(), element.getHeight());
                 btnIndex.addLabel(new Label(element.getObject().toString(), Typeface.createFromAsset(getAssets(), "fonts/tahomabd.ttf"),
-                        Color.WHITE, Paint.Align.CENTER, bmpPageOff.getWidth()*0.5f, bmpPageOff.getHeight()*0.5f, bmpPageOff.getHeight()*0.4f, 1f));
+                        Color.WHITE, Paint.Align.CENTER, bmpPageSelect.getWidth()*0.5f, bmpPageSelect.getHeight()*0.5f, bmpPageSelect.getHeight()*0.4f, 1f));
                 btnIndex.setRadioSwitch(radioSwitchPage);
 
                 element.addComponent(btnIndex);

@@ -59,8 +59,8 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 	private Bitmap bmpCategorySelect;
 	private Bitmap bmpTag;
 	private Bitmap bitmapSub;
-	private Bitmap bmpPageOn;
-	private Bitmap bmpPageOff;
+	private Bitmap bmpPageOrigin;
+	private Bitmap bmpPageSelect;
 	private ExecutorThread executor;
 	private boolean queryChanged;
 
@@ -101,8 +101,8 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 		bmpCategorySelect = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_category_on));
 		bmpTag = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_tag));
 		bitmapSub = ScenaParametr.decodeResource(R.drawable.pixabay);
-		bmpPageOn = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageoff));
-		bmpPageOff = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageon));
+		bmpPageOrigin = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageoff));
+		bmpPageSelect = ScenaParametr.getScaled(ScenaParametr.decodeResource(R.drawable.up_button_pageon));
 
 		// Every preview download in the image list runs on this executor. One out() call before a
 		// new search, or on stop, reaches all of them.
@@ -190,7 +190,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 						radioSwitchPage = new ButtonRadioSwitch();
 					}
 
-					BmpButton buttonPage = new BmpButton(bmpPageOn, bmpPageOff, element.getObject() == 1, new BmpButton.BmpButtonClickListener() {
+					BmpButton buttonPage = new BmpButton(bmpPageOrigin, bmpPageSelect, element.getObject() == 1, new BmpButton.BmpButtonClickListener() {
 							@Override
 							public boolean onClick(final MotionEvent event, boolean press, boolean switched) {
 								Audio.getInstance().playSound("click");
@@ -204,7 +204,7 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 					buttonPage.setParam(0, 0, element.getWidth(), element.getHeight());
 
 					Label label = null;
-					label = new Label(element.getObject().toString(), Typeface.createFromAsset(getAssets(), "fonts/tahomabd.ttf"), Color.WHITE, Paint.Align.CENTER, bmpPageOn.getWidth() * 0.5f, bmpPageOn.getHeight() * 0.5f, bmpPageOn.getHeight() * 0.4f, 1.0f);
+					label = new Label(element.getObject().toString(), Typeface.createFromAsset(getAssets(), "fonts/tahomabd.ttf"), Color.WHITE, Paint.Align.CENTER, bmpPageOrigin.getWidth() * 0.5f, bmpPageOrigin.getHeight() * 0.5f, bmpPageOrigin.getHeight() * 0.4f, 1.0f);
 					buttonPage.addLabel(label);
 
 					buttonPage.setRadioSwitch(radioSwitchPage);
