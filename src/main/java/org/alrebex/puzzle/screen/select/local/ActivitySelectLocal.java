@@ -493,7 +493,7 @@ public class ActivitySelectLocal extends ActivitySceneAdvtAdinCube implements On
 						});
 						viewSelect.getButtonTag().setBitmap(bmpTag);
 						// An image with no tags gets an empty label.
-						final String tag = deviceImage.getTagList().size() != 0 ? (String) deviceImage.getTagList().get(0) : "";
+						final String tag = deviceImage.getTagList().size() != 0 ? deviceImage.getTagList().get(0) : "";
 						viewSelect.getButtonTag().addLabel(new Label(tag.toUpperCase(), 
 								Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf"), Color.BLACK, Paint.Align.CENTER, 
 								bmpTag.getWidth()*0.5f, bmpTag.getHeight()*0.5f, bmpTag.getHeight()*0.4f, 1f));

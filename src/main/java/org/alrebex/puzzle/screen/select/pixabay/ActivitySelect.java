@@ -152,7 +152,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
 
                         viewSelect.getButtonTag().setBitmap(bmpTag);
                         // An image without tags gives the tag button an empty label.
-                        final String tag = pixabayImage.getTagList().size() != 0 ? (String) pixabayImage.getTagList().get(0) : "";
+                        final String tag = pixabayImage.getTagList().size() != 0 ? pixabayImage.getTagList().get(0) : "";
                         viewSelect.getButtonTag().addLabel(new Label(tag.toUpperCase(), Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf"),
                                 Color.BLACK, Paint.Align.CENTER, bmpTag.getWidth()*0.5f, bmpTag.getHeight()*0.5f, bmpTag.getHeight()*0.4f, 1f));
                         viewSelect.getButtonTag().setBmpButtonClickListener(new BmpButton.BmpButtonClickListener(){
@@ -682,7 +682,7 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
             }
             else if (data.hasExtra("extra_category_select"))
             {
-                String category = (String) data.getStringExtra("extra_category_select");
+                String category = data.getStringExtra("extra_category_select");
                 // A new category restarts from page 1, and clearing the page manager forces
                 // onDownload to rebuild the page buttons.
                 executor.out();
