@@ -248,7 +248,7 @@ public class MenuTest {
         device.savePng("menu_error");
         tap(error.getButtonClose());
         assertEquals(10, shadowOf(dialog).getResultCode());
-        // The menu finishes on 10 from request code 1.
+        // The menu finishes on CodResExit from request code 1.
         assertTrue(menu.isFinishing());
         assertTrue(device.stack.isEmpty());
     }

@@ -8,7 +8,7 @@ import org.alrebex.base.media.Audio;
 import org.alrebex.base.screen.ActivitySceneDialog;
 
 /**
- * Error dialog activity. Both close paths report result code 10.
+ * Error dialog activity. Both close paths report result code CodResExit.
  */
 public class ActivityDialogError extends ActivitySceneDialog {
 
@@ -23,7 +23,7 @@ public class ActivityDialogError extends ActivitySceneDialog {
                 Audio.getInstance().playSound("click");
                 // The same code is set on back press, so the caller sees one result whichever way
                 // the dialog is closed.
-                setResult(10);
+                setResult(CodResExit);
                 finish();
                 return true;
             }
@@ -33,7 +33,7 @@ public class ActivityDialogError extends ActivitySceneDialog {
 
     @Override
     public void onBackPressed() {
-        setResult(10);
+        setResult(CodResExit);
         super.onBackPressed();
     }
 }

@@ -20,9 +20,9 @@ import org.solovyev.android.checkout.ProductTypes;
 import org.solovyev.android.checkout.Purchase;
 
 /**
- * Pause dialog. Exit returns result 10, the up/down switch returns 100 with the new value as an
- * extra, and a completed purchase returns 21. Close and a failed purchase finish without setting a
- * result, and ActivityGame takes no action for that.
+ * Pause dialog. Exit returns result CodResExit, the up/down switch returns CodResUpDown with the
+ * new value as an extra, and a completed purchase returns CodResAdsOff. Close and a failed purchase
+ * finish without setting a result, and ActivityGame takes no action for that.
  */
 public class ActivityDialogPause extends ActivitySceneDialog implements View.OnClickListener {
     public static final String EXTRA_ELEMENT_UP_DOWN = "extra_element_up_down";
@@ -60,7 +60,7 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
             public boolean onClick(MotionEvent event, boolean press, boolean switchOn) {
                 Audio.getInstance().playSound("click");
 
-                setResult(10);
+                setResult(CodResExit);
                 finish();
                 return true;
             }
@@ -124,7 +124,7 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
                 // Saved before returning, so a later ActivityGame onCreate picks up the same value
                 // that the result applies now.
                 Serializ.getInstance().saveContext(switchOn, EXTRA_ELEMENT_UP_DOWN);
-                // Code 100 matches the case in ActivityGame.onActivityResult that reads
+                // CodResUpDown matches the case in ActivityGame.onActivityResult that reads
                 // EXTRA_ELEMENT_UP_DOWN.
                 setResult(CodResUpDown, intent);
                 finish();
@@ -186,8 +186,9 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
     private class PurchaseListener extends EmptyRequestListener<Purchase> {
         @Override
         public void onSuccess(Purchase purchase) {
-            // ActivityGame's switch has no case for 21. The code is passed on to its superclass.
-            setResult(21);
+            // ActivityGame's switch has no case for CodResAdsOff. The code is passed on to its
+            // superclass.
+            setResult(CodResAdsOff);
             finish();
         }
 

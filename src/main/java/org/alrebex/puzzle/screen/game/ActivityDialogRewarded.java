@@ -8,8 +8,8 @@ import org.alrebex.base.media.Audio;
 import org.alrebex.base.screen.ActivitySceneDialog;
 
 /**
- * Offers an ad in exchange for helps. Play returns 12, which makes ActivityGame show a rewarded
- * ad, or an interstitial as fallback.
+ * Offers an ad in exchange for helps. Play returns CodResVideo, which makes ActivityGame show a
+ * rewarded ad, or an interstitial as fallback.
  */
 public class ActivityDialogRewarded extends ActivitySceneDialog {
 
@@ -37,7 +37,7 @@ public class ActivityDialogRewarded extends ActivitySceneDialog {
             public boolean onClick(MotionEvent event, boolean press, boolean switchOn) {
                 Audio.getInstance().playSound("click");
 
-                setResult(12);
+                setResult(CodResVideo);
                 finish();
                 return true;
             }

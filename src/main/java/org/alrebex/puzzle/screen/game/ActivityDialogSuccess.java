@@ -13,8 +13,8 @@ import org.alrebex.base.screen.ActivitySceneDialog;
 import org.alrebex.puzzle.R;
 
 /**
- * Shown when the puzzle is assembled. Ads returns 21, the same code as a purchase, and Next
- * returns 10, which finishes ActivityGame.
+ * Shown when the puzzle is assembled. Ads returns CodResAdsOff, the same code as a purchase, and
+ * Next returns CodResExit, which finishes ActivityGame.
  */
 public class ActivityDialogSuccess extends ActivitySceneDialog {
     public static String EXTRA_FOLD_BITMAP = "extra_fold_bitmap";
@@ -31,7 +31,7 @@ public class ActivityDialogSuccess extends ActivitySceneDialog {
             @Override
             public boolean onClick(MotionEvent event, boolean press, boolean switchOn) {
                 Audio.getInstance().playSound("click");
-                setResult(21);
+                setResult(CodResAdsOff);
                 finish();
                 return true;
             }
@@ -71,7 +71,7 @@ public class ActivityDialogSuccess extends ActivitySceneDialog {
             @Override
             public boolean onClick(MotionEvent event, boolean press, boolean switchOn) {
                 Audio.getInstance().playSound("click");
-                setResult(10);
+                setResult(CodResExit);
                 finish();
                 return true;
             }

@@ -20,6 +20,7 @@ import org.alrebex.base.io.Serializ;
 import org.alrebex.base.media.Audio;
 import org.alrebex.base.net.OnDownloadListener;
 import org.alrebex.base.screen.ActivitySceneBase;
+import org.alrebex.base.screen.ActivitySceneDialog;
 import org.alrebex.base.thread.Executor;
 import org.alrebex.base.thread.ExecutorThread;
 import org.alrebex.puzzle.App;
@@ -145,8 +146,8 @@ public class ActivityGame extends ActivitySceneAdvtAdinCube {
                     viewGame.getPuzzle().setHelp(switchOn);
                 }
 
-                // Preloads both ad kinds on every help tap, so a later result 12 has something
-                // ready to show.
+                // Preloads both ad kinds on every help tap, so a later result CodResVideo has
+                // something ready to show.
                 if(!isReadyRewarded()) {
                     loadRewarded();
                 }
@@ -321,17 +322,17 @@ public class ActivityGame extends ActivitySceneAdvtAdinCube {
         Log.d("", String.format("onActivityResult %d %d", requestCode, resultCode));
         if(requestCode == 1) {
             switch (resultCode) {
-                // 100 comes from the pause dialog's up/down switch, which always attaches the
-                // extra.
-                case 100 : {
+                // CodResUpDown comes from the pause dialog's up/down switch, which always attaches
+                // the extra.
+                case ActivityDialogPause.CodResUpDown : {
                     boolean upDown = data.getBooleanExtra(ActivityDialogPause.EXTRA_ELEMENT_UP_DOWN, false);
                     viewGame.getPuzzle().setUpElement(upDown);
                 } break;
-                // 10 comes from Exit in the pause dialog or Next in the success dialog.
-                case 10 : {
+                // CodResExit comes from Exit in the pause dialog or Next in the success dialog.
+                case ActivitySceneDialog.CodResExit : {
                     finish();
                 } break;
-                case 12 : {
+                case ActivitySceneDialog.CodResVideo : {
                     // Rewarded is preferred and interstitial is the fallback. If neither is
                     // loaded, nothing is shown and no helps are added.
                     if(isReadyRewarded()) {

@@ -23,9 +23,9 @@ public class ActivityDialogLike extends ActivitySceneDialog {
             @Override
             public boolean onClick(MotionEvent event, boolean pressed, boolean switched) {
                 Audio.getInstance().playSound("click");
-                // No and Close both return 10. When this dialog is started with request code 1,
-                // ActivityMenu finishes on 10.
-                setResult(10);
+                // No and Close both return CodResExit. When this dialog is started with request
+                // code 1, ActivityMenu finishes on CodResExit.
+                setResult(CodResExit);
                 finish();
                 return true;
             }
@@ -35,9 +35,10 @@ public class ActivityDialogLike extends ActivitySceneDialog {
             @Override
             public boolean onClick(MotionEvent event, boolean pressed, boolean switched) {
                 Audio.getInstance().playSound("click");
-                // When this dialog is started with request code 1, ActivityMenu treats 14 as
-                // follows: it marks the rating as done, opens the store page and finishes.
-                setResult(14);
+                // When this dialog is started with request code 1, ActivityMenu treats
+                // CodResComment as follows: it marks the rating as done, opens the store page and
+                // finishes.
+                setResult(CodResComment);
                 finish();
                 return true;
             }
@@ -47,7 +48,7 @@ public class ActivityDialogLike extends ActivitySceneDialog {
             @Override
             public boolean onClick(MotionEvent event, boolean pressed, boolean switched) {
                 Audio.getInstance().playSound("click");
-                setResult(10);
+                setResult(CodResExit);
                 finish();
                 return true;
             }

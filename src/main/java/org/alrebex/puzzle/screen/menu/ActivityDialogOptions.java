@@ -167,8 +167,8 @@ public class ActivityDialogOptions extends ActivitySceneDialog implements View.O
 
         @Override
         public void onSuccess(Purchase purchase) {
-            // Reports a completed purchase to the caller with result code 21.
-            setResult(21);
+            // Reports a completed purchase to the caller with result code CodResAdsOff.
+            setResult(CodResAdsOff);
             finish();
         }
 

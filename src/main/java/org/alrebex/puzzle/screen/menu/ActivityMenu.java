@@ -18,6 +18,7 @@ import org.alrebex.base.components.BmpButton;
 import org.alrebex.base.io.Serializ;
 import org.alrebex.base.media.Audio;
 import org.alrebex.base.permissions.Permissions;
+import org.alrebex.base.screen.ActivitySceneDialog;
 import org.alrebex.puzzle.App;
 
 /**
@@ -224,8 +225,7 @@ public class ActivityMenu extends ActivitySceneAdvtAdinCube {
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED. Any other result code from the picker continues.
-        if (requestCode == requestCodePickImage && resultCode != 0) {
+        if (requestCode == requestCodePickImage && resultCode != RESULT_CANCELED) {
 
             Permissions.getInstance().executeWithPermision(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new Runnable() {
@@ -246,15 +246,15 @@ public class ActivityMenu extends ActivitySceneAdvtAdinCube {
                         }
                     });
         } else {
-            // Under request code 1, only 10 and 14 are acted on. Other codes, such as 21, leave
-            // the menu open.
+            // Under request code 1, only CodResExit and CodResComment are acted on. Other codes,
+            // such as CodResAdsOff, leave the menu open.
             switch (requestCode) {
                 case 1: {
                     switch (resultCode) {
-                        case 10:
+                        case ActivitySceneDialog.CodResExit:
                             finish();
                             break;
-                        case 14:
+                        case ActivitySceneDialog.CodResComment:
                             SPE.putBoolean("isComment", true);
                             SPE.commit();
 

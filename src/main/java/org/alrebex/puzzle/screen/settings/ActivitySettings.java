@@ -26,6 +26,7 @@ import org.alrebex.base.net.OnDownloadListener;
 import org.alrebex.base.permissions.Permissions;
 import org.alrebex.base.screen.ActivityBase;
 import org.alrebex.base.screen.ActivitySceneBase;
+import org.alrebex.base.screen.ActivitySceneDialog;
 import org.alrebex.puzzle.App;
 import org.alrebex.puzzle.R;
 import org.alrebex.puzzle.serializ.SettingsParam;
@@ -237,7 +238,7 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 								@Override
 								public void onError(String error) {
 									// Request code 1 is matched in onActivityResult, which closes
-									// this screen when the dialog returns 10.
+									// this screen when the dialog returns CodResExit.
 									Intent intent = (Intent) App.intentDialogError.clone();
 									startActivityForResult(intent, 1);
 								}
@@ -306,9 +307,9 @@ public class ActivitySettings extends ActivitySceneAdvtAdinCube {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result 10 from the error dialog closes this screen; any other result leaves it
-		// open.
-		if (requestCode == 1 && resultCode == 10) {
+		// Only result CodResExit from the error dialog closes this screen; any other result
+		// leaves it open.
+		if (requestCode == 1 && resultCode == ActivitySceneDialog.CodResExit) {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -28,7 +28,7 @@ import org.alrebex.puzzle.store.net.PixabayColor;
 
 /**
  * Dialog that shows the categories passed in EXTRA_CATEGORY_LIST and a row of colour buttons. A
- * tap returns the choice to the caller with result code 30 and finishes.
+ * tap returns the choice to the caller with result code CodResData and finishes.
  */
 public class ActivityDialogCategory extends ActivitySceneDialog {
 
@@ -136,9 +136,9 @@ public class ActivityDialogCategory extends ActivitySceneDialog {
 
                         Intent data = new Intent();
                         data.putExtra(EXTRA_CATEGORY_SELECT, element.getObject());
-                        // This uses the same code 30 as a colour pick, so only the extra key tells
-                        // a category choice from a colour choice.
-                        setResult(30, data);
+                        // This uses the same code CodResData as a colour pick, so only the extra key
+                        // tells a category choice from a colour choice.
+                        setResult(CodResData, data);
 
 
                         finish();
@@ -191,7 +191,7 @@ public class ActivityDialogCategory extends ActivitySceneDialog {
                         // Enums are Serializable by the language. The cast selects the
                         // Serializable overload of putExtra.
                         data.putExtra(EXTRA_COLOR_SELECT, (Serializable) element.getObject());
-                        setResult(30, data);
+                        setResult(CodResData, data);
 
 
                         finish();

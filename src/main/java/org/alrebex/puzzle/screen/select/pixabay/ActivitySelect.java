@@ -39,6 +39,7 @@ import org.alrebex.base.net.OnDownloadObjectListener;
 import org.alrebex.base.permissions.Permissions;
 import org.alrebex.base.scena.ScenaParametr;
 import org.alrebex.base.screen.ActivitySceneBase;
+import org.alrebex.base.screen.ActivitySceneDialog;
 import org.alrebex.base.thread.Executor;
 import org.alrebex.base.thread.ExecutorPack;
 import org.alrebex.base.thread.ExecutorThread;
@@ -660,10 +661,11 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only handles results of the More button's request 1 that come back with result code 30.
+        // Only handles results of the More button's request 1 that come back with result code
+        // CodResData.
         // A colour choice keeps the current query and restarts from page 1, and all removes every
         // colour filter.
-        if (requestCode == 1 && resultCode == 30)
+        if (requestCode == 1 && resultCode == ActivitySceneDialog.CodResData)
         {
             if (data.hasExtra("extra_color_select"))
             {
