@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -616,11 +617,10 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
 
     private void startActivitySettings(String urlName)
     {
-        // Clones the shared App intent so these extras don't persist on it. 48 is the value of
-        // android.view.Gravity.TOP.
+        // Clones the shared App intent so these extras don't persist on it.
         Intent intent = (Intent) App.intentSettings.clone();
         intent.putExtra("banner", "");
-        intent.putExtra("gravity", 48);
+        intent.putExtra("gravity", Gravity.TOP);
         intent.putExtra("url", urlName);
         startActivity(intent);
     }
