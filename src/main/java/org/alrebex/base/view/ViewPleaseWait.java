@@ -20,7 +20,7 @@ import org.alrebex.base.scena.ScenaParametr;
  * bars that start hidden.
  */
 public class ViewPleaseWait extends Scena {
-	protected Back back = new Back(-16777216);
+	protected Back back = new Back(Color.BLACK);
 	protected _2DObjectGraphic objSprite;
 	protected Label label;
 	protected ProgressBar progress;
