@@ -25,7 +25,7 @@ public class SaveStore implements Runnable
     private boolean tagsLoaded = false;
     private String query = "";
     private Integer page = 1;
-    private SaveResponse deviceResponse = null;
+    private SaveResponse saveResponse = null;
     private String pathSave;
     private OnDownloadListener<SaveResponse> onDownloadListener;
 
@@ -89,9 +89,9 @@ public class SaveStore implements Runnable
         return this;
     }
 
-    public SaveResponse getDeviceResponse()
+    public SaveResponse getSaveResponse()
     {
-        return this.deviceResponse;
+        return this.saveResponse;
     }
 
     private void asyncGetTags()
@@ -102,14 +102,14 @@ public class SaveStore implements Runnable
             // list.
             synchronized (this.lockTags)
             {
-                List<File> filesPng = Serializ.getInstance().getFilesFromPath(this.pathSave,
+                List<File> saveFiles = Serializ.getInstance().getFilesFromPath(this.pathSave,
                     "*." + PuzzleSave.extSave);
-                for (int i = 0; i < filesPng.size(); i++)
+                for (int i = 0; i < saveFiles.size(); i++)
                 {
                     try
                     {
                         PuzzleSave save = (PuzzleSave) Serializ.getInstance().load(
-                            this.pathSave + File.separator + filesPng.get(i).getName());
+                            this.pathSave + File.separator + saveFiles.get(i).getName());
                         this.tags.add(save.getTag());
                     }
                     catch (Exception e)
@@ -177,10 +177,10 @@ public class SaveStore implements Runnable
                 {
                     return;
                 }
-                this.deviceResponse = new SaveResponse(0, new ArrayList<PuzzleSave>());
+                this.saveResponse = new SaveResponse(0, new ArrayList<PuzzleSave>());
                 if (this.onDownloadListener != null)
                 {
-                    this.onDownloadListener.onDownload(this.deviceResponse);
+                    this.onDownloadListener.onDownload(this.saveResponse);
                 }
                 return;
             }
@@ -216,10 +216,10 @@ public class SaveStore implements Runnable
             {
                 return;
             }
-            this.deviceResponse = new SaveResponse(total, data);
+            this.saveResponse = new SaveResponse(total, data);
             if (this.onDownloadListener != null)
             {
-                this.onDownloadListener.onDownload(this.deviceResponse);
+                this.onDownloadListener.onDownload(this.saveResponse);
             }
         }
         catch (Exception e)

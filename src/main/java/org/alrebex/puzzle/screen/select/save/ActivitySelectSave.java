@@ -367,8 +367,8 @@ public class ActivitySelectSave extends ActivitySceneAdvtAdinCube implements OnD
 		// saveStore is null until doLoadView has run. On later starts the list is refilled from
 		// the last response, because onStop recycles it.
 		if (saveStore != null) {
-			if (saveStore.getDeviceResponse() != null) {
-				List<PuzzleSave> hits = saveStore.getDeviceResponse().getHits();
+			if (saveStore.getSaveResponse() != null) {
+				List<PuzzleSave> hits = saveStore.getSaveResponse().getHits();
 				viewSelect.getManagerImage().setObjects(hits);
 			}
 		}
