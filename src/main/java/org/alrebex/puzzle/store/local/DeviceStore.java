@@ -171,11 +171,11 @@ public class DeviceStore implements Runnable {
             Cursor cursor = activity.managedQuery(contentUri, CAT_PROJECTION, null, null, null);
             synchronized (lockTags) {
                 if (cursor != null) {
-                    int bucketIdCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+                    int bucketNameCol = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                     int count = cursor.getCount();
                     for (int i = 0; i < count; i++) {
                         cursor.moveToPosition(i);
-                        String bucketName = cursor.getString(bucketIdCol);
+                        String bucketName = cursor.getString(bucketNameCol);
                         if (bucketName == null) continue;
                         // Keeps only the text before the first space: "Camera Roll" becomes
                         // "Camera". A name that starts with a space is kept whole. Different
@@ -282,7 +282,7 @@ public class DeviceStore implements Runnable {
                             int imageUrlCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             int widthCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH);
                             int heightCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT);
-                            int bucketIdCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                            int bucketNameCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                             int count = cursor.getCount();
                             List<DeviceImage> images = new ArrayList<>();
                             // Pages are 1-based, and the last page is clamped to count. With count
@@ -322,7 +322,7 @@ public class DeviceStore implements Runnable {
                                             "file:" + cursor.getString(imageUrlCol),
                                             cursor.getInt(widthCol),
                                             cursor.getInt(heightCol),
-                                            cursor.getString(bucketIdCol)));
+                                            cursor.getString(bucketNameCol)));
                                 } else {
                                     images.add(new DeviceImage(cursor.getInt(idCol),
                                             "file:" + cursor.getString(imageUrlCol),
@@ -331,7 +331,7 @@ public class DeviceStore implements Runnable {
                                             "file:" + cursor.getString(imageUrlCol),
                                             cursor.getInt(widthCol),
                                             cursor.getInt(heightCol),
-                                            cursor.getString(bucketIdCol)));
+                                            cursor.getString(bucketNameCol)));
                                 }
                                 if (tcur != null)
                                     tcur.close();
