@@ -240,10 +240,10 @@ public final class Audio {
     }
 
     /**
-     * The list argument is sent as MELODY_REPEAT. MELODY_LIST is always false from this overload.
+     * repeat is sent as MELODY_REPEAT; MELODY_LIST is always false from this overload.
      */
-    public void playMelodyBroadcast(Context context, Uri uriMusic, boolean list) {
-        playMelodyBroadcast(context, uriMusic, false, list);
+    public void playMelodyBroadcast(Context context, Uri uriMusic, boolean repeat) {
+        playMelodyBroadcast(context, uriMusic, false, repeat);
     }
 
     public void playMelodyBroadcast(Context context, Uri uriMusic, boolean list, boolean repeat) {
