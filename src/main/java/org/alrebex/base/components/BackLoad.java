@@ -120,9 +120,9 @@ public class BackLoad extends BackImage {
 	
 	/**
 	 * Загружает изображение установленным загрузчиком через исполнитель
-	 * @param onDownloadObjectListener Слушатель загруженного изображения
+	 * @param listener Слушатель загруженного изображения
 	 */
-	public void load(final OnDownloadObjectListener<Bitmap> onDownloadObjectListener){					
+	public void load(final OnDownloadObjectListener<Bitmap> listener){					
 		
 		//Включаем режим видимости загрузки
 		progress.setVisible(true);
@@ -146,10 +146,10 @@ public class BackLoad extends BackImage {
 							setBitmap(object);
 							// The listener passed to load is used; without one, the one stored by
 							// setOnDownloadObjectListener is used.
-							if(onDownloadObjectListener!=null)
+							if(listener!=null)
+								listener.onDownload(object);
+							else if(onDownloadObjectListener!=null)
 								onDownloadObjectListener.onDownload(object);
-							else if(BackLoad.this.onDownloadObjectListener!=null)
-								BackLoad.this.onDownloadObjectListener.onDownload(object);
 						}
 					}				
 					
