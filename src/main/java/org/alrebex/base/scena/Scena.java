@@ -138,14 +138,14 @@ public abstract class Scena extends SurfaceView implements ScenaCommunication {
 
 	public void loadResource() {
 		// first load default resource
-		Resource.put("", (Bitmap) Serializ.getInstance().loadData("", getContext()));
+		Resource.put("", Serializ.getInstance().loadData("", getContext()));
 
 		int i = 0;
 		// loud local resource
 		for (String key : Resource.keySet()) {
 			// Putting an existing key replaces only the value, so iterating keySet at the same
 			// time is allowed.
-			Resource.put(key, (Bitmap) Serializ.getInstance().loadData(key, getContext()));
+			Resource.put(key, Serializ.getInstance().loadData(key, getContext()));
 			i++;
 
 			if (listenerLoadProgress != null) {
