@@ -164,9 +164,9 @@ public class ViewMenu extends Scena{
 		// A blank ARGB_8888 strip a tenth as tall as the continue image holds the caption label.
 		// Integer division truncates, so a 95 px image gives 9 px. An image under 10 px gives
 		// height 0, and createBitmap throws.
-		bitmapEmpty = Bitmap.createBitmap((int)bitmapOut.getWidth(), (int)bitmapOut.getHeight()/10, Bitmap.Config.ARGB_8888);
+		bitmapEmpty = Bitmap.createBitmap(bitmapOut.getWidth(), bitmapOut.getHeight()/10, Bitmap.Config.ARGB_8888);
 		buttonCont2 = new BmpButton(bitmapEmpty, null);
-		buttonCont2.setParam(ScenaParametr.P.WT*.2f, ScenaParametr.P.HT*.5f + (int)bitmapOut.getHeight()*.6f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
+		buttonCont2.setParam(ScenaParametr.P.WT*.2f, ScenaParametr.P.HT*.5f + bitmapOut.getHeight()*.6f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
 		// The text size is 90% of the strip height. toUpperCase() here follows the device's
 		// default locale.
 		buttonCont2.addLabel(new Label(getActivityCreate().getString(R.string.game_continue).toUpperCase(), Typeface.createFromAsset(getActivityCreate().getAssets(), "fonts/tahoma.ttf"), Color.WHITE, Paint.Align.CENTER, bitmapEmpty.getWidth() * .5f, bitmapEmpty.getHeight() * .5f, bitmapEmpty.getHeight() * .9f, 1f));
@@ -218,16 +218,16 @@ public class ViewMenu extends Scena{
 		buttonLocal = new BmpButton(bitmapOut, null);
 		buttonLocal.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT*.5f, bitmapOut.getWidth(), bitmapOut.getHeight());
 
-		bitmapEmpty = Bitmap.createBitmap((int)bitmapOut.getWidth(), (int)bitmapOut.getHeight()/10, Bitmap.Config.ARGB_8888);
+		bitmapEmpty = Bitmap.createBitmap(bitmapOut.getWidth(), bitmapOut.getHeight()/10, Bitmap.Config.ARGB_8888);
 		buttonLocal2 = new BmpButton(bitmapEmpty, null);
-		buttonLocal2.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT*.5f + (int)bitmapOut.getHeight()*.6f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
+		buttonLocal2.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT*.5f + bitmapOut.getHeight()*.6f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
 		buttonLocal2.addLabel(new Label(getActivityCreate().getString(R.string.game_galery).toUpperCase(), Typeface.createFromAsset(getActivityCreate().getAssets(), "fonts/tahoma.ttf"), Color.WHITE, Paint.Align.CENTER, bitmapEmpty.getWidth() * .5f, bitmapEmpty.getHeight() * .5f, bitmapEmpty.getHeight() * .9f, 1f));
 
 		// The pick strip is a separate bitmap of the same size as the gallery caption strip. It
 		// sits .8 of the search image height below centre, under the caption at .6.
-		bitmapEmpty = Bitmap.createBitmap((int) bitmapEmpty.getWidth(), (int) bitmapEmpty.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmapEmpty = Bitmap.createBitmap(bitmapEmpty.getWidth(), bitmapEmpty.getHeight(), Bitmap.Config.ARGB_8888);
 		buttonPick = new BmpButton(bitmapEmpty, null);
-		buttonPick.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT*.5f + (int)bitmapOut.getHeight()*.8f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
+		buttonPick.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT*.5f + bitmapOut.getHeight()*.8f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
 		buttonPick.addLabel(new Label(getActivityCreate().getString(R.string.game_pick).toUpperCase(), Typeface.createFromAsset(getActivityCreate().getAssets(), "fonts/tahoma.ttf"), Color.WHITE, Paint.Align.CENTER, bitmapEmpty.getWidth() * .5f, bitmapEmpty.getHeight() * .5f, bitmapEmpty.getHeight() * .7f, 1f));
 		
 		bitmap = ScenaParametr.decodeResource(R.drawable.up_blik_blue);
@@ -250,16 +250,15 @@ public class ViewMenu extends Scena{
 		// side, and the rate and our-games labels sit at .2 and .8 of WT.
 		buttonExit.setParam(ScenaParametr.P.WT*.05f, ScenaParametr.P.HT - ScenaParametr.P.WT*.05f, bitmapOut.getWidth(), bitmapOut.getHeight());
 	
-		// The width and height come from WT and buttonExit, so buttonExit must be built first. The
-		// cast applies before the division, so the width is truncated and then integer-divided by
-		// 5.
-		bitmapEmpty = Bitmap.createBitmap((int)ScenaParametr.P.WT/5, (int)buttonExit.getHeight(), Bitmap.Config.ARGB_8888);
+		// The width and height come from WT and buttonExit, so buttonExit must be built first.
+		// WT/5 is integer division.
+		bitmapEmpty = Bitmap.createBitmap(ScenaParametr.P.WT/5, (int)buttonExit.getHeight(), Bitmap.Config.ARGB_8888);
 		buttonGameRate = new BmpButton(bitmapEmpty, null);
 		buttonGameRate.setParam(ScenaParametr.P.WT*.2f, ScenaParametr.P.HT - ScenaParametr.P.WT*.05f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
 		// The text is 30% of the exit button's height.
 		buttonGameRate.addLabel(new Label(getActivityCreate().getString(R.string.game_rate).toUpperCase(), Typeface.createFromAsset(getActivityCreate().getAssets(), "fonts/tahoma.ttf"), Color.rgb(110, 110, 110), Paint.Align.CENTER, bitmapEmpty.getWidth() * .5f, bitmapEmpty.getHeight() * .5f, bitmapEmpty.getHeight() * .3f, 1f));
 	
-		bitmapEmpty = Bitmap.createBitmap((int)ScenaParametr.P.WT/5, (int)buttonExit.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmapEmpty = Bitmap.createBitmap(ScenaParametr.P.WT/5, (int)buttonExit.getHeight(), Bitmap.Config.ARGB_8888);
 		buttonGameOur = new BmpButton(bitmapEmpty, null);
 		buttonGameOur.setParam(ScenaParametr.P.WT*.8f, ScenaParametr.P.HT - ScenaParametr.P.WT*.05f, bitmapEmpty.getWidth(), bitmapEmpty.getHeight());
 		buttonGameOur.addLabel(new Label(getActivityCreate().getString(R.string.game_our).toUpperCase(), Typeface.createFromAsset(getActivityCreate().getAssets(), "fonts/tahoma.ttf"), Color.rgb(110, 110, 110), Paint.Align.CENTER, bitmapEmpty.getWidth() * .5f, bitmapEmpty.getHeight() * .5f, bitmapEmpty.getHeight() * .3f, 1f));
