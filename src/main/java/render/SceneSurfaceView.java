@@ -115,14 +115,14 @@ public abstract class SceneSurfaceView extends SurfaceView implements DrawableIt
     public abstract void onEmptySize();
 
     @Override
-    public final void onSizeChanged(final int width, final int height, final int newWidth, final int newHeight) {
-        super.onSizeChanged(width, height, newWidth, newHeight);
+    public final void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         // Pending resize work is cancelled, so only the last change within 200 ms runs.
         if (pendingResize != null)
             ((Handler) pendingResize.handler).removeCallbacks((Runnable) pendingResize.runnable);
 
-        if (!((newWidth == 0) && (newHeight == 0)))
+        if (!((oldWidth == 0) && (oldHeight == 0)))
             pendingResize = Dispatcher.schedule(new DispatchRunnable(23, this), 200L);
         else
             onEmptySize();

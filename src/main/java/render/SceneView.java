@@ -85,17 +85,16 @@ public abstract class SceneView extends View implements Scene {
     }
 
     @Override
-    public final void onSizeChanged(final int width, final int height, final int newWidth, final int newHeight) {
-        super.onSizeChanged(width, height, newWidth, newHeight);
+    public final void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         // Cancels the pending resize, so a burst of size changes runs only the last one, 200 ms
         // after it.
         if (pendingResize != null)
             ((Handler) pendingResize.handler).removeCallbacks((Runnable) pendingResize.runnable);
 
-        // When both of the last two arguments are zero, onEmptySize runs at once and no resize is
-        // scheduled.
-        if (!((newWidth == 0) && (newHeight == 0)))
+        // When the old size is 0 x 0, onEmptySize runs at once and no resize is scheduled.
+        if (!((oldWidth == 0) && (oldHeight == 0)))
             pendingResize = Dispatcher.schedule(new DispatchRunnable(22, this), 200L);
         else
             onEmptySize();
