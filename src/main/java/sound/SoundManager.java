@@ -64,23 +64,23 @@ public final class SoundManager {
         }
     }
 
-    public final void playMusic(Context context, Uri soundResId, boolean forceRestart,
+    public final void playMusic(Context context, Uri uri, boolean forceRestart,
                                 boolean loop) {
         // Ignores Uri.EMPTY, and ignores the current uri unless forceRestart is set. With
         // forceRestart false, a null musicUri (first call) counts as a different track.
-        if (!soundResId.equals(Uri.EMPTY) && (forceRestart || !soundResId.equals(this.musicUri))) {
+        if (!uri.equals(Uri.EMPTY) && (forceRestart || !uri.equals(this.musicUri))) {
             // Recorded before the player is swapped, so it stays set even if creation fails.
-            this.musicUri = soundResId;
+            this.musicUri = uri;
             try {
                 if (this.mediaPlayer != null) {
                     this.mediaPlayer.stop();
                     this.mediaPlayer.release();
                 }
                 this.mediaPlayer = MediaPlayer
-                        .create(context.getApplicationContext(), (Uri) soundResId);
+                        .create(context.getApplicationContext(), uri);
                 // Only looping playback gets the listener. Without it the track plays once.
                 if (loop) {
-                    this.mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) this.completionListener);
+                    this.mediaPlayer.setOnCompletionListener(this.completionListener);
                 }
 
                 MediaPlayer player = this.mediaPlayer;
