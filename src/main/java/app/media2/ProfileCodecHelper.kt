@@ -372,7 +372,7 @@ class ProfileCodecHelper : InstallerDiagnostics, StreamParser, SessionManager, R
                 val hasFullConsentWithoutVendors = listOf(1, 3, 4).all {
                     hasPurposeConsent(it, purposeConsents)
                 } && hasExVendorConsent
-                if (hasFullConsentWithoutVendors && anyVendorConsented(
+                if (hasFullConsentWithoutVendors && allPurposesConsented(
                         listOf(2, 7, 9, 10),
                         purposeConsents,
                         purposeLegitimateInterests,
@@ -398,7 +398,7 @@ class ProfileCodecHelper : InstallerDiagnostics, StreamParser, SessionManager, R
                     } && hasExVendorConsent
 
                     val hasConsentForXAndLiForY = hasFullConsentWithoutVendors &&
-                            anyVendorConsented(listOf(2, 7, 9, 10), purposeConsents1, purposeLegitimateInterests1,hasExVendorConsent,hasExVendorLI)
+                            allPurposesConsented(listOf(2, 7, 9, 10), purposeConsents1, purposeLegitimateInterests1,hasExVendorConsent,hasExVendorLI)
 
                     hasConsentForXAndLiForY}
             }
@@ -407,7 +407,7 @@ class ProfileCodecHelper : InstallerDiagnostics, StreamParser, SessionManager, R
         }
 
         @JvmStatic
-        fun anyVendorConsented(vendorArray: List<Int>,purposes:String? ,legIntPurposes: String?, expectedConsent: Boolean, expectedLegInt: Boolean) = vendorArray.all {
+        fun allPurposesConsented(purposeIds: List<Int>,purposes:String? ,legIntPurposes: String?, expectedConsent: Boolean, expectedLegInt: Boolean) = purposeIds.all {
             (hasPurposeConsent(it,legIntPurposes) && expectedLegInt) || (hasPurposeConsent(it,purposes) && expectedConsent)
         }
         @JvmStatic
