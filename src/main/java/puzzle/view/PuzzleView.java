@@ -299,13 +299,13 @@ public abstract class PuzzleView extends Element implements ViewCallback {
             int action = event.getAction();
             int actionIndex = event.getActionIndex();
             // The low byte of the action is the action code; higher bits carry the pointer index.
-            int maskedAction = action & 0xff;
+            int maskedAction = action & MotionEvent.ACTION_MASK;
             // pointer down/up are handled like down/up
-            if (maskedAction == 5 || maskedAction == 6) {
-                maskedAction -= 5;
+            if (maskedAction == MotionEvent.ACTION_POINTER_DOWN || maskedAction == MotionEvent.ACTION_POINTER_UP) {
+                maskedAction -= MotionEvent.ACTION_POINTER_DOWN - MotionEvent.ACTION_DOWN;
             }
             PuzzleView view = zoomHandler.view;
-            if (maskedAction == 0) {
+            if (maskedAction == MotionEvent.ACTION_DOWN) {
                 ArrayList allowed = pinch.allowedPointers;
                 if (allowed == null || allowed.contains(event.getPointerId(actionIndex))) {
                     TouchPoint first = pinch.first;
@@ -371,7 +371,7 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                         }
                     }
                 }
-            } else if (maskedAction == 2) {
+            } else if (maskedAction == MotionEvent.ACTION_MOVE) {
                 // Moves only take effect while both slots are held. Only allowed pointers update
                 // their slot.
                 if (pinch.first != null && pinch.second != null) {
@@ -460,7 +460,7 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                     zoomHandler.lastFocusX = zoomHandler.focusX;
                     zoomHandler.lastFocusY = zoomHandler.focusY;
                 }
-            } else if (maskedAction == 1 || maskedAction == 3) {
+            } else if (maskedAction == MotionEvent.ACTION_UP || maskedAction == MotionEvent.ACTION_CANCEL) {
                 // Up frees the matching slot; cancel frees both. The start distance is reset only
                 // once both slots are empty.
                 TouchPoint first = pinch.first;
@@ -478,7 +478,7 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                         }
                     }
                 }
-                if (maskedAction == 3) {
+                if (maskedAction == MotionEvent.ACTION_CANCEL) {
                     pinch.first = null;
                     pinch.second = null;
                     pinch.startDistance = 0.0F;
@@ -519,11 +519,11 @@ public abstract class PuzzleView extends Element implements ViewCallback {
         if (allowed != null && !allowed.contains(event.getPointerId(actionIndex))) {
             drag.downEvent = null;
             drag.lastEvent = null;
-        } else if (action == 0) {
+        } else if (action == MotionEvent.ACTION_DOWN) {
             drag.downEvent = null;
             drag.lastEvent = null;
             drag.downEvent = MotionEvent.obtain(event);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (drag.downEvent != null) {
                 drag.track(event);
                 event.getEventTime();
@@ -535,7 +535,7 @@ public abstract class PuzzleView extends Element implements ViewCallback {
                 drag.downEvent = null;
                 drag.lastEvent = null;
             }
-        } else if (action == 2 && drag.downEvent != null) {
+        } else if (action == MotionEvent.ACTION_MOVE && drag.downEvent != null) {
             drag.track(event);
             MotionEvent previous = drag.lastEvent;
             if (previous == null) {
