@@ -93,12 +93,17 @@ public final class GameDriver {
 
     /** From the menu, as a picked picture does: the settings for it, once it has loaded. */
     public static ViewSettings openSettings(Device device, File picture) {
-        device.waitFor(ActivityMenu.class);
-        Intent intent = (Intent) App.intentSettings.clone();
-        intent.putExtra("url", "file:" + picture.getAbsolutePath());
-        device.top().startActivity(intent);
+        startSettings(device, "file:" + picture.getAbsolutePath());
         device.waitFor(ActivitySettings.class);
         return shown(device, ViewSettings.class);
+    }
+
+    /** From the menu, the settings screen for the picture at this url, as a screen that picked it starts it. */
+    public static void startSettings(Device device, String url) {
+        device.waitFor(ActivityMenu.class);
+        Intent intent = (Intent) App.intentSettings.clone();
+        intent.putExtra("url", url);
+        device.top().startActivity(intent);
     }
 
     /** The settings for the picture, the fewest pieces (level 4), rotation as asked, then Run. */

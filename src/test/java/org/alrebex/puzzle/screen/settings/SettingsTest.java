@@ -4,6 +4,7 @@ import static org.alrebex.puzzle.screen.game.GameDriver.openGame;
 import static org.alrebex.puzzle.screen.game.GameDriver.openSettings;
 import static org.alrebex.puzzle.screen.game.GameDriver.picture;
 import static org.alrebex.puzzle.screen.game.GameDriver.shown;
+import static org.alrebex.puzzle.screen.game.GameDriver.startSettings;
 import static org.alrebex.puzzle.screen.game.GameDriver.tap;
 import static org.alrebex.puzzle.screen.game.GameDriver.until;
 import static org.alrebex.puzzle.screen.game.GameDriver.view;
@@ -65,16 +66,9 @@ public class SettingsTest {
     @Test
     public void picturesThatCannotBeLoadedOpenOneErrorDialogEach() throws Exception {
         Device device = Device.start();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         // a file that is not there (read as a file), a server that does not answer (over https)
-        for (String url : new String[]{"file:/sdcard/DCIM/none.jpg", "https://127.0.0.1:" + closedPort + "/pic.jpg"}) {
-            device.waitFor(ActivityMenu.class);
-            Intent intent = (Intent) App.intentSettings.clone();
-            intent.putExtra("url", url);
-            device.top().startActivity(intent);
+        for (String url : new String[]{"file:/sdcard/DCIM/none.jpg", unansweredPictureUrl()}) {
+            startSettings(device, url);
             device.waitFor(ActivityDialogError.class);
             device.settle(1000);
             assertEquals(url, 3, device.stack.size());
@@ -88,17 +82,10 @@ public class SettingsTest {
     @Test
     public void aPictureFromTheWebSavedBeforeOpensFromItsCopyWithoutTheServer() throws Exception {
         Device device = Device.start();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         Bitmap saved = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         saved.eraseColor(Color.BLUE);
         Serializ.getInstance().saveImage(saved, App.folderSave + "/_pic.jpg");
-        device.waitFor(ActivityMenu.class);
-        Intent intent = (Intent) App.intentSettings.clone();
-        intent.putExtra("url", "https://127.0.0.1:" + closedPort + "/pic.jpg");
-        device.top().startActivity(intent);
+        startSettings(device, unansweredPictureUrl());
         device.waitFor(ActivitySettings.class);
         assertNotNull(shown(device, ViewSettings.class));
         device.settle(1000);
@@ -113,5 +100,12 @@ public class SettingsTest {
                 .getPuzzle().getPuzzleMaker().getBitmap();
         int pixel = played.getPixel(2, 2);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
+    }
+
+    /** A picture on this machine at a port where nothing answers. */
+    private static String unansweredPictureUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "https://127.0.0.1:" + socket.getLocalPort() + "/pic.jpg";
+        }
     }
 }
