@@ -179,6 +179,27 @@ public class PixabaySelectTest {
     }
 
     @Test
+    public void aSearchWithNoHitsEmptiesTheStripWithoutACrash() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            openSearch();
+            tap(view.getButtonMore());
+            ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
+            tapElement(dialog.getManagerColor(), 6, 0); // blue
+            device.waitFor(ActivitySelect.class);
+            until(() -> strip().size() == 8);
+            tapElement(view.getManagerTag(), 1, 0); // ANIMALS: none of them is blue
+            until(() -> strip().isEmpty());
+            device.settle(1000);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void withoutNetworkNewPuzzleOpensTheOfflineDialog() {
         Device.pixabay();
         device = Device.start();

@@ -117,10 +117,9 @@ public class ActivitySelect extends ActivitySceneAdvtAdinCube implements OnDownl
         {
             super.run();
 
-            while (cont)
+            // A search with no hits leaves the banner as it is.
+            while (cont && pixabayResponse.getHits().length > 0)
             {
-                // Requires at least one hit, because Random.nextInt throws
-                // IllegalArgumentException for a bound of 0.
                 final PixabayImage pixabayImage = pixabayResponse.getHits()[random.nextInt(pixabayResponse.getHits().length)];
                 backLoad.setExecutor(new Executor());
                 // The banner requests an image fitted to half the screen width and 40% of its
