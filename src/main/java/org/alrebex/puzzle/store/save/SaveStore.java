@@ -169,6 +169,27 @@ public class SaveStore implements Runnable
         try
         {
             List<File> files = Serializ.getInstance().getFilesFromPath(this.pathSave, "*." + PuzzleSave.extSave);
+            // A query keeps only the saves whose tag holds it; the empty query keeps all.
+            if (search.query.length() > 0)
+            {
+                List<File> tagged = new ArrayList<File>();
+                for (File file : files)
+                {
+                    try
+                    {
+                        String tag = ((PuzzleSave) Serializ.getInstance().load(this.pathSave + File.separator + file.getName())).getTag();
+                        if (tag != null && tag.contains(search.query))
+                        {
+                            tagged.add(file);
+                        }
+                    }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                }
+                files = tagged;
+            }
 
             // An empty folder still reports a response, with zero hits.
             if (files.isEmpty())

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.alrebex.base.components.ManagerComponent;
+import org.alrebex.base.components.ManagerObject;
+import org.alrebex.base.components.ManagerObjectElement;
 import org.alrebex.base.io.Serializ;
 import org.alrebex.base.scena.ScenaComponent;
 import org.alrebex.puzzle.App;
@@ -29,6 +31,7 @@ import org.alrebex.puzzle.screen.game.ActivityGame;
 import org.alrebex.puzzle.screen.game.ViewGame;
 import org.alrebex.puzzle.screen.menu.ActivityMenu;
 import org.alrebex.puzzle.screen.menu.ViewMenu;
+import org.alrebex.puzzle.serializ.PuzzleSave;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -132,6 +135,28 @@ public class SelectSaveTest {
         assertTrue(device.top() instanceof ActivityGame);
     }
 
+    @Test
+    public void tagButtonListsOnlyTheSavesWithItsTag() {
+        Device device = Device.start();
+        device.waitFor(ActivityMenu.class);
+        File picture = picture();
+        play(device, picture, false, "sea, boat");
+        play(device, picture, false, "city");
+
+        ViewSelectSave view = openContinue(device);
+        ManagerObject<PuzzleSave> saves = view.getManagerImage();
+        assertEquals(2, saves.getCountObject());
+        ManagerObjectElement<PuzzleSave> city = saves.getElements().get(0);
+        if (!"city".equals(city.getObject().getTag()))
+            city = saves.getElements().get(1);
+        // its one tag button: the first third of the cell, 0.15 of its height down from the top
+        device.tap(saves.getX() - saves.getOffsetHScale() + city.getX() + city.getWidth() / 6 - city.getOffsetHScale(),
+                saves.getY() - saves.getOffsetVScale() + city.getY() + city.getHeight() * 0.15f - city.getOffsetVScale());
+        device.settle(1000);
+        assertEquals(1, saves.getCountObject());
+        assertEquals("city", saves.getElements().get(0).getObject().getTag());
+    }
+
     private static File folderSave() {
         return new File(Serializ.getInstance().getPathApp(), App.folderSave);
     }
@@ -154,7 +179,12 @@ public class SelectSaveTest {
      * top piece of the strip onto the board if asked, and leaves with back, so the game saves.
      */
     private static PuzzleElement play(Device device, File picture, boolean move) {
+        return play(device, picture, move, null);
+    }
+
+    private static PuzzleElement play(Device device, File picture, boolean move, String tags) {
         Intent intent = (Intent) App.intentGame.clone();
+        intent.putExtra("tags", tags);
         intent.putExtra("interstitial", "");
         intent.putExtra("rewarded", "");
         intent.putExtra("banner", "");
