@@ -171,6 +171,20 @@ public class MenuTest {
     }
 
     @Test
+    public void aClosedOptionsDialogNoLongerFollowsTheSwitches() {
+        startMenu();
+        tap(menuView.getButtonOptions());
+        ViewDialogOptions closed = view(ActivityDialogOptions.class, ViewDialogOptions.class);
+        tap(closed.getButtonClose());
+        device.waitFor(ActivityMenu.class);
+        tap(menuView.getButtonOptions());
+        ViewDialogOptions options = view(ActivityDialogOptions.class, ViewDialogOptions.class);
+        tap(options.getButtonMelody());
+        assertTrue(options.getButtonMelody().isSwitched());
+        assertFalse(closed.getButtonMelody().isSwitched());
+    }
+
+    @Test
     public void adsOffPurchaseAnswersUnpaid() {
         startMenu();
         tap(menuView.getButtonOptions());

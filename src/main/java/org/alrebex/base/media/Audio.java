@@ -412,10 +412,15 @@ public final class Audio {
     }
 
     /**
-     * Listeners are never removed. Adding one twice notifies it twice.
+     * Adding one twice notifies it twice. A screen removes its own with removeListener when it is
+     * destroyed.
      */
     public void addListener(Audio.OnStateChangeListener listener) {
         this.listeners.add(listener);
+    }
+
+    public void removeListener(Audio.OnStateChangeListener listener) {
+        this.listeners.remove(listener);
     }
 
     /**

@@ -33,6 +33,7 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
      */
     private final ActivityCheckout mCheckout = Checkout.forActivity(this, App.get().getBilling());
     private Inventory mInventory;
+    private Audio.OnStateChangeListener audioListener;
 
     ViewDialogPause viewDialogPause;
 
@@ -83,7 +84,7 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
 
         // Keeps both switches in step with Audio. A switched button means the channel is off,
         // which is why the state is inverted here and in the click handlers below.
-        Audio.getInstance().addListener(new Audio.OnStateChangeListener() {
+        Audio.getInstance().addListener(audioListener = new Audio.OnStateChangeListener() {
             @Override public void onStateChangeMelody(boolean state) {
                 viewDialogPause.getButtonMelody().setSwitched(!state);
             }
@@ -145,6 +146,7 @@ public class ActivityDialogPause extends ActivitySceneDialog implements View.OnC
     @Override
     protected void onDestroy() {
         mCheckout.stop();
+        Audio.getInstance().removeListener(audioListener);
         super.onDestroy();
     }
 

@@ -32,6 +32,7 @@ public class ActivityDialogOptions extends ActivitySceneDialog implements View.O
      */
     private final ActivityCheckout mCheckout = Checkout.forActivity(this, App.get().getBilling());
     private Inventory mInventory;
+    private Audio.OnStateChangeListener audioListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class ActivityDialogOptions extends ActivitySceneDialog implements View.O
         viewDialogOptions = new ViewDialogOptions(this);
 
         // A button shown as switched means the state is off, so each incoming state is inverted.
-        Audio.getInstance().addListener(new Audio.OnStateChangeListener() {
+        Audio.getInstance().addListener(audioListener = new Audio.OnStateChangeListener() {
             @Override
             public void onStateChange(boolean state) {
 
@@ -116,6 +117,7 @@ public class ActivityDialogOptions extends ActivitySceneDialog implements View.O
     protected void onDestroy() {
         // Checkout is stopped before the activity is torn down.
         mCheckout.stop();
+        Audio.getInstance().removeListener(audioListener);
 
         super.onDestroy();
     }

@@ -164,6 +164,16 @@ public class GameTest {
         tap(device, pause.getButtonClose());
         device.top(ActivityGame.class);
 
+        // melody back on in a new dialog: the closed one no longer follows Audio
+        tap(device, game.getButtonPause());
+        device.top(ActivityDialogPause.class);
+        ViewDialogPause again = view(device, ViewDialogPause.class);
+        tap(device, again.getButtonMelody());
+        assertFalse(again.getButtonMelody().isSwitched());
+        assertTrue(pause.getButtonMelody().isSwitched());
+        tap(device, again.getButtonClose());
+        device.top(ActivityGame.class);
+
         // ads-off is not paid for: the dialog just closes, and ads stay on
         tap(device, game.getButtonPause());
         tap(device, view(device, ViewDialogPause.class).getButtonAds());
