@@ -72,6 +72,9 @@ public class BackImage extends Back{
 	
 	@Override
 	public void onDraw(Canvas canvas) {
+		if(!visible)
+			return;
+		
 		canvas.save();
 		canvas.translate(x, y);		
 		canvas.scale(scale, scale);	
