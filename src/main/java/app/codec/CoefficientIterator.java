@@ -70,8 +70,8 @@ public final class CoefficientIterator implements Iterable, Iterator {
 
     @Override
     public final boolean hasNext() {
-        // Yields count + 1 values, with indices 0 to count.
-        return index <= count;
+        // Yields the count normalised values, with indices 0 to count - 1.
+        return index < count;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class CoefficientIterator implements Iterable, Iterator {
 
     @Override
     public final Object next() {
-        if (index <= count) {
+        if (index < count) {
             return coefficients[index++];
         }
         // Past the end it returns 0.0 instead of throwing.
