@@ -29,13 +29,16 @@ public class ExecutorSerial extends ExecutorPack {
 	
 	@Override
 	public void run() {
-		if(isOn()) {
-			Runnable next;
-			synchronized(lock) {
-				next = runnableQueue.poll();
-			}
-			super.set(next); // поочередный запуск отложенных задач
-			super.run();
+		// Sets the flag as ExecutorPack.run does, then hands one task to the wrapped executor;
+		// ExecutorPack's own queue and loop are not used here.
+		on = true;
+		Runnable next;
+		synchronized(lock) {
+			next = runnableQueue.poll();
+		}
+		if(next != null) {
+			executor.set(next); // поочередный запуск отложенных задач
+			executor.run();
 		}
 	}
 	
