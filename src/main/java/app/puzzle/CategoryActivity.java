@@ -36,8 +36,8 @@ public class CategoryActivity extends OverlayScreen2 {
         super.onCreateScreen(savedInstanceState);
         FilterScreen screen = new FilterScreen(hub, 150, 0);
         NodeGroup group = new NodeGroup();
-        screen.group = group;
-        group.add(screen.background = new ShapeView(Color.rgb(13, 17, 35)));
+        screen.backdrop = group;
+        group.add(screen.outline = new ShapeView(Color.rgb(13, 17, 35)));
         group.add(screen.buttonClose = new BitmapToggle());
         group.add(screen.titleLabel = new TextLabel(screen.getActivityCreate().getString(2131689595).toUpperCase(),
                 Typeface.create("sans-serif", Typeface.BOLD), Color.WHITE, Paint.Align.LEFT));
