@@ -76,7 +76,7 @@ public final class TileBinder extends BaseCellRenderer {
                 bitmapView.height = height;
                 bitmapView.update();
                 TagInfo tagInfo = (TagInfo)context.data;
-                (bitmapView.downloader = new BitmapUrlDownloader(tagInfo.name, (int) context.width)).scheduler = activity.executor;
+                (bitmapView.downloader = new BitmapUrlDownloader(tagInfo.url, (int) context.width)).scheduler = activity.executor;
                 bitmapView.setDownloadListener(new BitmapLoadCallback(bitmapView, 0));
                 context.addSprite(bitmapView);
                 String keywords = tagInfo.tags;
