@@ -199,7 +199,7 @@ public final class DispatchTask implements Runnable {
                     ActivityScreen screen = (CategoryScreen) bitmapLoadCallback.target;
                     screen.getClass();
 
-                    Intent puzzleSelectIntent = (Intent) App.rewardIntent.clone();
+                    Intent puzzleSelectIntent = (Intent) App.purchaseIntent.clone();
                     CategoryScreen.putFilter(filter, puzzleSelectIntent);
                     screen.startScreen(puzzleSelectIntent);
                 } else {
