@@ -555,10 +555,10 @@ public final class ActionDispatcher implements EventListener, DatabaseFunction, 
                             gridSize = new GridSize(29, 0);
                         }
                         else if (drmCause instanceof DrmKeysExpiredFailure) {
-                            gridSize = new GridSize(23, 0);
+                            gridSize = new GridSize(28, 0);
                         }
                         else if (drmCause instanceof DrmUnsupportedFailure) {
-                            gridSize = new GridSize(28, 0);
+                            gridSize = new GridSize(23, 0);
                         }
                         else {
                             gridSize = new GridSize(30, 0);
