@@ -57,10 +57,11 @@ public final class CompositeSticker extends Element {
 
     @Override
     public final void setBounds(float startX, float startY, float endX, float endY) {
+        float oldX = x, oldY = y;
         super.setBounds(startX, startY, endX, endY);
         if (null != innerSticker) {
-            // The inner sticker is moved by endX and endY only.
-            innerSticker.translate(endX, endY);
+            // The inner sticker moves by the change of position, in step as in translate.
+            innerSticker.translate(x - oldX, y - oldY);
         }
     }
 
