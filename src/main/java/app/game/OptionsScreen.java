@@ -12,6 +12,7 @@ import app.drawing.BitmapToggle;
 import app.drawing.BitmapUtils;
 import app.drawing.TextLabel;
 import app.screens.IntroScreen;
+import org.alrebex.puzzles.R;
 
 /**
  * This settings screen reuses IntroScreen's resultScreen: it retitles the caption and adds toggle

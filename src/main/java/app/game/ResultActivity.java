@@ -17,6 +17,7 @@ import app.drawing.ShapeView;
 import app.drawing.TextLabel;
 import app.io.ProductStorage;
 import app.screen2.OverlayScreen;
+import org.alrebex.puzzles.R;
 
 // start result screen
 public class ResultActivity extends OverlayScreen {

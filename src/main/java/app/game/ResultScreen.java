@@ -13,6 +13,7 @@ import app.drawing.ItemScrollView;
 import app.drawing.ShapeView;
 import app.drawing.TextLabel;
 import render.SceneView;
+import org.alrebex.puzzles.R;
 
 // result screen layout
 public final class ResultScreen extends SceneView {

@@ -16,6 +16,7 @@ import java.io.File;
 import app.drawing.OnToggleListener;
 import app.io.ProductStorage;
 import app.serial.Defaults;
+import org.alrebex.puzzles.R;
 
 // click to result screen, event dispatcher
 public final class ShareClickListener implements OnToggleListener {

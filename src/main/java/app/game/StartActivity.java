@@ -12,6 +12,7 @@ import app.drawing.BitmapToggle;
 import app.drawing.ShapeView;
 import app.drawing.TextLabel;
 import app.screen2.OverlayScreen;
+import org.alrebex.puzzles.R;
 
 // start main title screen
 public class StartActivity extends OverlayScreen {

@@ -11,6 +11,7 @@ import app.drawing.BitmapToggle;
 import app.drawing.ShapeView;
 import app.drawing.TextLabel;
 import render.PanelScreen;
+import org.alrebex.puzzles.R;
 
 // start title/intro screen (background card)
 public final class TitleScreen extends PanelScreen {

@@ -13,6 +13,7 @@ import app.drawing.ShapeView;
 import app.drawing.TextLabel;
 import display.ScreenMetrics;
 import render.PanelScreen;
+import org.alrebex.puzzles.R;
 
 /**
  * Panel screen with a close button, a category grid sized to the free height, and a fixed two-row

@@ -16,6 +16,7 @@ import app.drawing.TextLabel;
 import app.screens.BackgroundScreen;
 import dimens.DimenConstants;
 import display.ScreenMetrics;
+import org.alrebex.puzzles.R;
 
 /**
  * Main menu screen. Four buttons run from the top-left and three from the top-right. A collection

@@ -14,6 +14,7 @@ import app.drawing.TextLabel;
 import display.ScreenMetrics;
 import imaging.BitmapUtils;
 import render.SceneView;
+import org.alrebex.puzzles.R;
 
 /**
  * Fixed-size dialog centered on the screen. It holds a title and close button row, a preview, a

@@ -35,6 +35,7 @@ import android.graphics.Typeface;
 import com.google.android.gms.internal.play_billing.D_2;
 
 import java.util.Random;
+import org.alrebex.puzzles.R;
 
 /**
  * Setup screen for a jigsaw: back and start buttons, a slider, cut-mode and rotation toggles, and
