@@ -139,6 +139,7 @@ public final class GameMenuScreen extends BackgroundScreen {
         addElement(managerPage);
         addElement(buttonMore);
         addElement(buttonBack);
+        addElement(backHistory);
         addElement(progress);
     }
 
@@ -334,6 +335,12 @@ public final class GameMenuScreen extends BackgroundScreen {
                 bitBtnNewCat.getWidth() * 0.5f,
                 bitBtnNewCat.getHeight() * 0.5f,
                 bitBtnNewCat.getHeight() * 0.45f), false);
+
+        // The previous search's colour swatch: on the back button, 15*scale below its centre,
+        // half its width and a quarter of its height.
+        backHistory.setBounds(0.135f * ScreenMetrics.width - bitBtnNewCat.getWidth() * 0.5f - 10 * ScreenMetrics.scale, 0.96f * ScreenMetrics.height + 15 * ScreenMetrics.scale,
+                bitBtnNewCat.getWidth() * 0.5f, bitBtnNewCat.getHeight() * 0.25f);
+        backHistory.setCornerRadius(bitBtnNewCat.getHeight() * 0.15f);
 
         buttonMore.setBitmap(bitBtnNewCat);
         buttonMore.setBounds(0.135f * ScreenMetrics.width + bitBtnNewCat.getWidth() * 0.5f + 10 * ScreenMetrics.scale, 0.96f * ScreenMetrics.height,
