@@ -132,12 +132,7 @@ public class PixabaySelectTest {
 
     @Test
     public void colourNarrowsTheResultsAndThePreviousSearchComesBack() {
-        openSearch();
-        tap(view.getButtonMore());
-        ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
-        tapElement(dialog.getManagerColor(), 6, 0); // blue
-        device.waitFor(ActivitySelect.class);
-        until(() -> strip().size() == 8);
+        searchBlue();
         // the pictures stubs/pixabay/index.txt lists as blue
         HashSet<Integer> blue = new HashSet<>(Arrays.asList(3, 10, 11, 12, 14, 24, 26, 34));
         for (PixabayImage image : strip())
@@ -165,12 +160,7 @@ public class PixabaySelectTest {
 
     @Test
     public void previousSearchButtonShowsThatSearchsColourAfterARainbow() {
-        openSearch();
-        tap(view.getButtonMore());
-        ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
-        tapElement(dialog.getManagerColor(), 6, 0); // blue; the previous search had no colour
-        device.waitFor(ActivitySelect.class);
-        until(() -> strip().size() == 8);
+        searchBlue(); // the previous search had no colour
         tapElement(view.getManagerTag(), 3, 0); // SEA in blue; the previous search is blue
         until(() -> strip().size() == 3);
         device.settle(500);
@@ -184,12 +174,7 @@ public class PixabaySelectTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            openSearch();
-            tap(view.getButtonMore());
-            ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
-            tapElement(dialog.getManagerColor(), 6, 0); // blue
-            device.waitFor(ActivitySelect.class);
-            until(() -> strip().size() == 8);
+            searchBlue();
             tapElement(view.getManagerTag(), 1, 0); // ANIMALS: none of them is blue
             until(() -> strip().isEmpty());
             device.settle(1000);
@@ -231,6 +216,16 @@ public class PixabaySelectTest {
         // shown, and the fade (the view with id 1) is over
         until(() -> find(decor, ViewSelect.class) != null && decor.findViewById(1) == null);
         view = find(decor, ViewSelect.class);
+    }
+
+    /** The search screen, then More and blue in the category dialog: the eight blue pictures. */
+    private void searchBlue() {
+        openSearch();
+        tap(view.getButtonMore());
+        ViewDialogCategory dialog = find(device.waitFor(ActivityDialogCategory.class).getWindow().getDecorView(), ViewDialogCategory.class);
+        tapElement(dialog.getManagerColor(), 6, 0); // blue
+        device.waitFor(ActivitySelect.class);
+        until(() -> strip().size() == 8);
     }
 
     private List<PixabayImage> strip() {
